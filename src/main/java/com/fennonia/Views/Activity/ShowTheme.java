@@ -1,0 +1,202 @@
+package com.fennonia.Views.Activity;
+
+import android.content.res.ColorStateList;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.widget.ImageViewCompat;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.adapter.NotificationAdapter;
+import app.model.ItemMeta;
+
+import com.fennonia.R;
+import com.fennonia.Utils.BatteryInfo;
+import com.facebook.ads.InterstitialAd;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Full-screen preview of a theme. The clock, date and battery are coloured from intent extras,
+ * over either a drawable or an image the user picked.
+ */
+public class ShowTheme extends AppCompatActivity {
+
+    TextView dateText;
+    private int themeResId;
+    private int dateColor;
+    private int batteryColor;
+
+    private int timeColor;
+
+    TextView clockText;
+    Uri imageUri;
+
+    BatteryInfo helper;
+    Boolean editMode = false, simpleMode = false;
+    TextView batteryText;
+    private ImageView batteryIcon;
+    private View view, notFoundView;
+    ArrayList<ItemMeta> themes;
+    ItemMeta currentTheme;
+    RecyclerView themeList;
+    NotificationAdapter themeAdapter;
+
+    private InterstitialAd interstitialAd;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Window flags are set before setContentView so that the layout starts full screen.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.single_itemtheme);
+
+        interstitialAd = new InterstitialAd(this, getResources().getString(R.string.inter2));
+        interstitialAd.loadAd();
+
+        view = (View) findViewById(R.id.mainrv);
+        dateText = findViewById(R.id.date);
+        notFoundView = findViewById(R.id.imagenotfound);
+        batteryText = findViewById(R.id.batrytxt);
+        batteryIcon = findViewById(R.id.batryimg);
+
+        BatteryInfo.setDateText(dateText);
+        helper = new BatteryInfo();
+
+        batteryText.setText(String.valueOf(BatteryInfo.getBatteryLevel(this)) + "%");
+
+        LinearLayout lv = findViewById(R.id.clocklv);
+
+        // Missing extras default to 0. A colour of 0 is fully transparent ARGB. Without
+        // "imageUri", "selectheme" must be a valid drawable id, otherwise getDrawable throws.
+        themeResId = getIntent().getIntExtra("selectheme", 0);
+        dateColor = getIntent().getIntExtra("datetextColor", 0);
+        batteryColor = getIntent().getIntExtra("batrycolor", 0);
+        getIntent().getBooleanExtra("cute", false);
+
+        getIntent().getBooleanExtra("fun", false);
+        getIntent().getBooleanExtra("love", false);
+
+        timeColor = getIntent().getIntExtra("timecolor", 0);
+
+        getIntent().getBooleanExtra("arttheme", false);
+        getIntent().getBooleanExtra("virtual", false);
+        editMode = getIntent().getBooleanExtra("editmytheme", false);
+        simpleMode = getIntent().getBooleanExtra("simple", false);
+
+
+        // In edit mode the clock block spans the full width and is pinned to the bottom of the
+        // parent.
+        if (editMode) {
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            lv.setLayoutParams(layoutParams);
+
+        }
+
+        // A picked image takes precedence over the theme drawable.
+        if (getIntent().getStringExtra("imageUri") != null) {
+            imageUri = Uri.parse(getIntent().getStringExtra("imageUri"));
+
+            String path = helper.getPathFromUri(imageUri, this);
+            // If the URI cannot be resolved to a file path, the not-found view is shown and the
+            // layout's background stays as it is.
+            if (path == null) {
+                notFoundView.setVisibility(View.VISIBLE);
+
+            } else {
+
+                // decodeFile returns null for a file it cannot decode, and the drawable then draws
+                // nothing.
+                Bitmap bitmap = BitmapFactory.decodeFile(new File(path).getAbsolutePath());
+                Drawable drawable = new BitmapDrawable(getResources(), bitmap);
+                view.setBackground(drawable);
+            }
+        } else {
+            view.setBackground(getResources().getDrawable(themeResId));
+        }
+
+
+        dateText = findViewById(R.id.date);
+        clockText = findViewById(R.id.clock);
+        batteryText = findViewById(R.id.batrytxt);
+        batteryIcon = findViewById(R.id.batryimg);
+
+        clockText.setTextColor(timeColor);
+
+        batteryText.setTextColor(batteryColor);
+
+        dateText.setTextColor(dateColor);
+
+        // The battery icon is tinted with the same colour as the battery text.
+        ImageViewCompat.setImageTintList(batteryIcon, ColorStateList.valueOf(batteryColor
+
+        ));
+
+        // Sizes are in sp, so they follow the user's font scale.
+        dateText.setTextSize(40f);
+
+        batteryText.setTextSize(40f);
+
+        clockText.setTextSize(80f);
+
+        themeList = (RecyclerView) findViewById(R.id.rv);
+        themes = new ArrayList<>();
+
+        LinearLayoutManager horizontalLayoutManagaer
+                = new LinearLayoutManager(ShowTheme.this, LinearLayoutManager.HORIZONTAL, false);
+        themeList.setLayoutManager(horizontalLayoutManagaer);
+        // The adapter holds this same list. addThemes fills it afterwards, still within onCreate
+        // and before the first layout, so no change notification is sent.
+        themeAdapter = new NotificationAdapter(this, themes);
+        themeList.setAdapter(themeAdapter);
+
+        addThemes();
+        // The custom font applies only outside simple mode. createFromAsset throws if the asset is
+        // missing.
+        if (!simpleMode) {
+            Typeface face = Typeface.createFromAsset(getAssets(),
+                    "fonts/19.otf");
+            clockText.setTypeface(face);
+            dateText.setTypeface(face);
+            batteryText.setTypeface(face);
+
+
+        }
+    }
+
+
+    /**
+     * Adds three entries in display order, each holding a drawable id through setSize.
+     * currentTheme is left pointing at the last one.
+     */
+    private void addThemes() {
+        currentTheme = new ItemMeta();
+        currentTheme.setSize(R.drawable.whatsapp);
+        themes.add(currentTheme);
+
+        currentTheme = new ItemMeta();
+        currentTheme.setSize(R.drawable.fb);
+        themes.add(currentTheme);
+
+        currentTheme = new ItemMeta();
+        currentTheme.setSize(R.drawable.insta);
+        themes.add(currentTheme);
+
+
+    }
+}
