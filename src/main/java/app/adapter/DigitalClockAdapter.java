@@ -19,6 +19,8 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.safedk.android.utils.Logger;
 
+import jp.wasabeef.glide.transformations.BlurTransformation;
+
 /**
  * Five digital clock previews. Positions 0 to 2 each use their own block of the shared row layout,
  * and positions 3 and 4 both use the fourth block with different background images.
@@ -63,7 +65,7 @@ public class DigitalClockAdapter extends RecyclerView.Adapter<DigitalClockAdapte
                 // background whenever the load finishes, even after the bind returns.
                 Glide.with(context)
                         .load(R.drawable.theme4)
-                        .apply(RequestOptions.bitmapTransform(new c.a.a.a.d()))
+                        .apply(RequestOptions.bitmapTransform(new BlurTransformation()))
                         .into(new SimpleTarget<Drawable>() {
                             @Override
                             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
@@ -77,7 +79,7 @@ public class DigitalClockAdapter extends RecyclerView.Adapter<DigitalClockAdapte
                 // before the text is set.
                 Glide.with(context)
                         .load(R.drawable.theme10)
-                        .apply(RequestOptions.bitmapTransform(new c.a.a.a.d()))
+                        .apply(RequestOptions.bitmapTransform(new BlurTransformation()))
                         .into(new SimpleTarget<Drawable>() {
                             @Override
                             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {

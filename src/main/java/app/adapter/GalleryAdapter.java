@@ -114,7 +114,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
         Uri myuri = Uri.parse(myUrl);
         RequestOptions options = new RequestOptions()
                 .override(500, 500)
-                .g();
+                .dontAnimate();
 
         try {
             Bitmap bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), myuri);
@@ -123,7 +123,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
             Glide.with(context)
                     .load(bg)
                     .apply(options)
-                    .apply(RequestOptions.g0())
+                    .apply(RequestOptions.circleCropTransform())
                     .into(imageView);
 
         } catch (IOException e) {

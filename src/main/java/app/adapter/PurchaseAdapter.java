@@ -93,7 +93,7 @@ RecyclerView.Adapter<PurchaseAdapter.PurchaseViewHolder> {
 
 		// The item's title is the storage key. A stored value containing "1" marks the item as
 		// bought: the price button shows "Purchased" and stops taking clicks.
-		if (store.getValue(items.get(position).getTitle()).contains("1")) {
+		if (store.getString2(items.get(position).getTitle()).contains("1")) {
 			priceButton.setText("Purchased");
 			priceButton.setClickable(false);
 		} else {

@@ -11,12 +11,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.storage.SaveAmoldStore;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.fennonia.ActiveAndroid.SaveAmold;
 import com.fennonia.R;
 import com.fennonia.Utils.BatteryInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 /**
  * A grid of theme slots. Each slot shows its saved theme if one exists, otherwise the default
@@ -27,7 +31,7 @@ RecyclerView.Adapter<ThemeGridAdapter.ThemeGridViewHolder> {
 	
 	Context context;
 	ArrayList<Integer> imageIds;
-	b.d.a.q.f options;
+	RequestOptions options;
 	SaveAmoldStore themeStore;
 	List<SaveAmold> themes;
 	Uri imageUri;
@@ -38,9 +42,9 @@ RecyclerView.Adapter<ThemeGridAdapter.ThemeGridViewHolder> {
 
 		this.context = context;
 		this.imageIds = imageIds;
-		options = new  b.d.a.q.f()
-        .R(R.drawable.baseline_add_white_24)
-        .g();
+		options = new  RequestOptions()
+        .placeholder(R.drawable.baseline_add_white_24)
+        .dontAnimate();
 		themeStore = new SaveAmoldStore();
 
 		// Only sevenDate is stored. When it is true, the bundled font is skipped and the layout's
@@ -76,19 +80,19 @@ RecyclerView.Adapter<ThemeGridAdapter.ThemeGridViewHolder> {
 
 			imageUri = Uri.parse(themes.get(0).ImgPath);
 
-			b.d.a.c_2.t(context).q(imageUri)
-          .a(options)
-			.a(b.d.a.q.f.f0(new c.a.a.a.d()))
-			.q0(holder.thumbnail);
+			Glide.with(context).load(imageUri)
+          .apply(options)
+			.apply(RequestOptions.bitmapTransform(new BlurTransformation()))
+			.into(holder.thumbnail);
 			themes.clear();
 			
 		} else {
 		// imageIds must contain an entry for every position, because getItemCount is taken from
 		// its size.
-		b.d.a.c_2.t(context).r(imageIds.get(position))
-          .a(options)
-			.a(b.d.a.q.f.f0(new c.a.a.a.d()))
-			.q0(holder.thumbnail);
+		Glide.with(context).load(imageIds.get(position))
+          .apply(options)
+			.apply(RequestOptions.bitmapTransform(new BlurTransformation()))
+			.into(holder.thumbnail);
 
 		}
 

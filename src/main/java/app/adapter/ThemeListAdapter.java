@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.fennonia.ActiveAndroid.SaveAmold;
 import com.fennonia.R;
 import com.fennonia.Utils.BatteryInfo;
@@ -17,6 +19,8 @@ import com.fennonia.Views.Activity.SubdashboardEdit.EditMyTheme;
 import com.safedk.android.utils.Logger;
 
 import java.util.List;
+
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 /**
  * Lists saved themes as thumbnails, each drawn with the current date and battery level. Tapping a
@@ -28,15 +32,15 @@ RecyclerView.Adapter<ThemeListAdapter.ThemeListViewHolder> {
 	Context context;
 	List<SaveAmold> themes;
 
-	b.d.a.q.f options;
+	RequestOptions options;
 	Uri imageUri;
 	
 	public ThemeListAdapter(Context context, List<SaveAmold> themes) {
 		this.context = context;
 		this.themes = themes;
-		options = new  b.d.a.q.f()
-        .R(R.drawable.baby)
-        .g();
+		options = new  RequestOptions()
+        .placeholder(R.drawable.baby)
+        .dontAnimate();
 	}
 	
 	@Override
@@ -62,10 +66,10 @@ RecyclerView.Adapter<ThemeListAdapter.ThemeListViewHolder> {
 			// imageUri is one field shared by all rows, so it holds the path of whichever row was
 			// bound last.
 			imageUri = Uri.parse(themes.get(position).ImgPath);
-			b.d.a.c_2.t(context).q(imageUri)
-          .a(options)
-			.a(b.d.a.q.f.f0(new c.a.a.a.d()))
-			.q0(holder.thumbnail);
+			Glide.with(context).load(imageUri)
+          .apply(options)
+			.apply(RequestOptions.bitmapTransform(new BlurTransformation()))
+			.into(holder.thumbnail);
 		}
 
 		holder.thumbnail.setOnClickListener(new View.OnClickListener() {

@@ -74,7 +74,7 @@ public class ClockDashboardFragment extends Fragment {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.freerv);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), spanCount));
         // spacing between grid cells
-        recyclerView.i(new GridSpacingItemDecoration(spanCount, spacing, true));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(spanCount, spacing, true));
         fab = (FloatingActionButton) rootView.findViewById(R.id.scroll);
         scrollView = (ScrollView) rootView.findViewById(R.id.scrol);
         // The button jumps the outer ScrollView to its bottom.
@@ -89,7 +89,7 @@ public class ClockDashboardFragment extends Fragment {
 
 
         // item click handling
-        recyclerView.k(new RecyclerTouchListener(getActivity(), recyclerView, new RecyclerTouchListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), recyclerView, new RecyclerTouchListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Cases follow the order in which items were added above, so moving a tile means

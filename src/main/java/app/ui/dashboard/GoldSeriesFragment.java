@@ -81,13 +81,13 @@ public class GoldSeriesFragment extends Fragment {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.freerv);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), spanCount));
         // spacing between grid cells
-        recyclerView.i(new GridSpacingItemDecoration(spanCount, spacing, true));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(spanCount, spacing, true));
 
         DashboardAdapter adapter = new DashboardAdapter(getActivity(), items);
         recyclerView.setAdapter(adapter);
 
         // item click handling
-        recyclerView.k(new RecyclerTouchListener(getActivity(), recyclerView, new RecyclerTouchListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), recyclerView, new RecyclerTouchListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Cases follow tile order: 0 Black Clocks, 1 Art Amoled, 2 Digital Fonts, 3 Photo

@@ -120,13 +120,13 @@ public class MoreFeaturesFragment extends Fragment {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.freerv);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), spanCount));
         // spacing between grid cells
-        recyclerView.i(new GridSpacingItemDecoration(spanCount, spacing, true));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(spanCount, spacing, true));
 
         DashboardAdapter adapter = new DashboardAdapter(getActivity(), items);
         recyclerView.setAdapter(adapter);
 
         // item click handling
-        recyclerView.k(new RecyclerTouchListener(getActivity(), recyclerView, new RecyclerTouchListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), recyclerView, new RecyclerTouchListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Declared once for the whole switch; the email cases and the browser link in case

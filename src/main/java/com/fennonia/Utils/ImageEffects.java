@@ -43,8 +43,8 @@ public class ImageEffects {
      */
     public static void applyEffect(int type, Context context, ImageView target, Uri imgUri) {
         RequestOptions options2 = new RequestOptions()
-                .R(R.drawable.baby)
-                .g();
+                .placeholder(R.drawable.baby)
+                .dontAnimate();
 
         if(imgUri==null) imgUri = Uri.parse("android.resource://com.fennonia/drawable/baby");
         switch (type) {
@@ -55,7 +55,7 @@ public class ImageEffects {
                 break;
             case 1:
                 Glide.with(context).load(imgUri)
-                        .apply(RequestOptions.g0())
+                        .apply(RequestOptions.circleCropTransform())
                         .apply(options2)
                         .into(target);
                 break;
@@ -127,8 +127,8 @@ public class ImageEffects {
                 break;
             case 12:
                 Glide.with(context).load(imgUri)
-                        .apply(bitmapTransform(new SwirlFilterTransformation(0.5f, 1.0f, new PointF(0.5f, 0.5f))).g())
-                        .s0(new RequestListener<Drawable>() {
+                        .apply(bitmapTransform(new SwirlFilterTransformation(0.5f, 1.0f, new PointF(0.5f, 0.5f))).dontAnimate())
+                        .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 Log.e("TAG", "Error loading image", e);
@@ -145,8 +145,8 @@ public class ImageEffects {
                 break;
             case 13:
                 Glide.with(context).load(imgUri)
-                        .apply(bitmapTransform(new BrightnessFilterTransformation(0.5f)).g())
-                        .s0(new RequestListener<Drawable>() {
+                        .apply(bitmapTransform(new BrightnessFilterTransformation(0.5f)).dontAnimate())
+                        .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 Log.e("TAG", "Error loading image", e);
@@ -163,8 +163,8 @@ public class ImageEffects {
                 break;
             case 14:
                 Glide.with(context).load(imgUri)
-                        .apply(bitmapTransform(new KuwaharaFilterTransformation(25)).g())
-                        .s0(new RequestListener<Drawable>() {
+                        .apply(bitmapTransform(new KuwaharaFilterTransformation(25)).dontAnimate())
+                        .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 Log.e("TAG", "Error loading image", e);
@@ -184,8 +184,8 @@ public class ImageEffects {
                         .apply(bitmapTransform(new VignetteFilterTransformation(new PointF(0.5f, 0.5f),
                                 new float[]{0.0f, 0.0f, 0.0f},
                                 0f,
-                                0.75f)).g())
-                        .s0(new RequestListener<Drawable>() {
+                                0.75f)).dontAnimate())
+                        .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 Log.e("TAG", "Error loading image", e);

@@ -31,7 +31,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
 
                 View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                 if(child != null && listener != null){
-                    listener.onItemLongClick(child, recyclerView.f0(child));
+                    listener.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
                 }
             }
         });
@@ -42,7 +42,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
     public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
         View child = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
         if(child != null && listener != null && gestureDetector.onTouchEvent(motionEvent)){
-            listener.onItemClick(child, recyclerView.f0(child));
+            listener.onItemClick(child, recyclerView.getChildAdapterPosition(child));
             return true;
         }
         return false;

@@ -14,9 +14,9 @@ import android.widget.Toast;
 
 import app.adapter.AnalogClockAdapter;
 import app.storage.PrefsHelper;
-import com.anjlab.android.iab.v3.BillingProcessor;
-import com.anjlab.android.iab.v3.SkuDetails;
-import com.anjlab.android.iab.v3.TransactionDetails;
+import b.b.a.a.a.c_2;
+import b.b.a.a.a.h;
+import b.b.a.a.a.i;
 
 import com.fennonia.R;
 import com.fennonia.Utils.Constants;
@@ -24,13 +24,13 @@ import com.fennonia.Utils.RecyclerTouchListener;
 import com.fennonia.Views.Activity.SubdashboardEdit.ShowAnalogFg;
 import com.safedk.android.utils.Logger;
 
-public class AnalogClocks extends BaseAdActivity implements BillingProcessor.IBillingHandler{
+public class AnalogClocks extends BaseAdActivity implements c_2.c_3{
     RecyclerView analogRecyclerView;
     Boolean paidClock=false;
     Boolean freeClock=false;
     AnalogClockAdapter adapter;
     private Boolean purchased = false;
-    BillingProcessor billingProcessor;
+    c_2 billingProcessor;
     PrefsHelper prefs2;
     AppCompatButton buyButton;
     View purchaseView;
@@ -62,7 +62,7 @@ public class AnalogClocks extends BaseAdActivity implements BillingProcessor.IBi
         buyButton.setOnClickListener(view -> {
             billingProcessor.E(AnalogClocks.this, Constants.unlockBlackProduct);
         });
-        billingProcessor=new BillingProcessor(this,null,this);
+        billingProcessor=new c_2(this,null,this);
         billingProcessor.x();
         if(prefs2.getString2(Constants.unlockGoldDeepProduct).contains("1")||prefs2.getString2(Constants.unlockBlackProduct).contains("1")){
             purchaseView.setVisibility(View.GONE);
@@ -78,7 +78,7 @@ public class AnalogClocks extends BaseAdActivity implements BillingProcessor.IBi
         analogRecyclerView = (RecyclerView) findViewById(R.id.analogrv);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
         RecyclerView.ItemDecoration dividerItemDecoration = new DividerItemDecoration(analogRecyclerView.getContext(),
-                ((LinearLayoutManager) mLayoutManager).i2());
+                ((LinearLayoutManager) mLayoutManager).getOrientation());
         analogRecyclerView.addItemDecoration(dividerItemDecoration);
         analogRecyclerView.setLayoutManager(mLayoutManager);
         adapter=new AnalogClockAdapter(this,paidClock,freeClock);
@@ -118,10 +118,10 @@ public class AnalogClocks extends BaseAdActivity implements BillingProcessor.IBi
                             }
                         };
                         AlertDialog.Builder builder=new AlertDialog.Builder(AnalogClocks.this);
-                        builder.h("Dear you can use this feature after purchasing this :)");
-                        builder.k("Purchase Now",dialogClickListener);
-                        builder.i("Cancel",dialogClickListener);
-                        builder.n();
+                        builder.setMessage("Dear you can use this feature after purchasing this :)");
+                        builder.setPositiveButton("Purchase Now",dialogClickListener);
+                        builder.setNegativeButton("Cancel",dialogClickListener);
+                        builder.show();
                     }
 
                 }
@@ -140,7 +140,7 @@ public class AnalogClocks extends BaseAdActivity implements BillingProcessor.IBi
 
     @Override
     public void a() {
-        SkuDetails purchaseDetails=  billingProcessor.p(Constants.unlockBlackProduct);
+        h purchaseDetails=  billingProcessor.p(Constants.unlockBlackProduct);
         if (purchaseDetails!=null) {
             buyButton.setText(purchaseDetails.o);
         }
@@ -153,7 +153,7 @@ public class AnalogClocks extends BaseAdActivity implements BillingProcessor.IBi
     }
 
     @Override
-    public void onProductPurchased(String productId, TransactionDetails details) {
+    public void f(String productId, i details) {
         prefs2.putString2(Constants.unlockBlackProduct,"1");
         Toast.makeText(this,"Your purchasing successfully completed",Toast.LENGTH_LONG).show();
         finish();
@@ -161,13 +161,13 @@ public class AnalogClocks extends BaseAdActivity implements BillingProcessor.IBi
     }
 
     @Override
-    public void onBillingError(int errorCode, Throwable error) {
+    public void h(int errorCode, Throwable error) {
 
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (!billingProcessor.handleActivityResult(requestCode, resultCode, data))
+        if (!billingProcessor.w(requestCode, resultCode, data))
             super.onActivityResult(requestCode, resultCode, data);
     }
 

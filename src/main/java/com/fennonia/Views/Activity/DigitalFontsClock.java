@@ -13,9 +13,9 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.adapter.FontAdapter;
-import app.billing.BillingHelper;
-import app.billing.BillingResult;
-import app.billing.PurchaseDetails;
+import b.b.a.a.a.c_2;
+import b.b.a.a.a.h;
+import b.b.a.a.a.i;
 import app.storage.PrefsHelper;
 
 import com.fennonia.R;
@@ -27,7 +27,7 @@ import com.facebook.ads.NativeBannerAd;
 
 import java.util.ArrayList;
 
-public class DigitalFontsClock extends BaseAdActivity implements BillingHelper.BillingListener{
+public class DigitalFontsClock extends BaseAdActivity implements c_2.c_3{
 
     PrefsHelper prefs3;
     ArrayList<Typeface> fontTypefaces;
@@ -37,7 +37,7 @@ public class DigitalFontsClock extends BaseAdActivity implements BillingHelper.B
     View purchaseView;
     AppCompatButton buyButton;
     Boolean isPurchased = false;
-    BillingHelper billing;
+    c_2 billing;
 
     private InterstitialAd interstitialAd2;
     @Override
@@ -80,7 +80,7 @@ public class DigitalFontsClock extends BaseAdActivity implements BillingHelper.B
         buyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                billing.purchase(DigitalFontsClock.this, Constants.buyDigitalProduct);
+                billing.E(DigitalFontsClock.this, Constants.buyDigitalProduct);
             }
         });
         if (prefs3.getString2(Constants.buyDigitalProduct).contains("1")
@@ -108,7 +108,7 @@ public class DigitalFontsClock extends BaseAdActivity implements BillingHelper.B
 
                             switch (which) {
                                 case DialogInterface.BUTTON_POSITIVE:
-                                    billing.purchase(DigitalFontsClock.this,Constants.buyDigitalProduct);
+                                    billing.E(DigitalFontsClock.this,Constants.buyDigitalProduct);
                                     break;
                                 case DialogInterface.BUTTON_NEGATIVE:
                                     //No button clicked
@@ -140,22 +140,22 @@ public class DigitalFontsClock extends BaseAdActivity implements BillingHelper.B
     }
 
     @Override
-    public void onBillingConnected() {
-        PurchaseDetails priceDetail =
-                billing.getPurchaseDetails(Constants.buyDigitalProduct);
+    public void a() {
+        h priceDetail =
+                billing.p(Constants.buyDigitalProduct);
         if (priceDetail != null) {
-            buyButton.setText(priceDetail.priceText);
+            buyButton.setText(priceDetail.o);
         }
 
     }
 
     @Override
-    public void onBillingDisconnected() {
+    public void c() {
 
     }
 
     @Override
-    public void onPurchaseSuccess(String productId, BillingResult result) {
+    public void f(String productId, i result) {
         prefs3.putString2(Constants.buyDigitalProduct, "1");
         Toast.makeText(this, "Your purchasing successfully completed", Toast.LENGTH_LONG).show();
         finish();
@@ -163,13 +163,13 @@ public class DigitalFontsClock extends BaseAdActivity implements BillingHelper.B
     }
 
     @Override
-    public void onPurchaseError(int errorCode, Throwable thr) {
+    public void h(int errorCode, Throwable thr) {
 
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (!billing.handleActivityResult(requestCode, resultCode, data)) {
+        if (!billing.w(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -178,7 +178,7 @@ public class DigitalFontsClock extends BaseAdActivity implements BillingHelper.B
     public void onDestroy() {
         // Release billing helper when the activity is finishing
         if (billing != null)
-            billing.release();
+            billing.H();
         if (nativeBannerAd != null) {
             nativeBannerAd.unregisterView();
             nativeBannerAd.destroy();
@@ -193,8 +193,8 @@ public class DigitalFontsClock extends BaseAdActivity implements BillingHelper.B
         super.onStart();
 
         // Create a billing helper for this activity
-        billing = new BillingHelper(this, null, this);
+        billing = new c_2(this, null, this);
 
-        billing.initialize();
+        billing.x();
     }
 }

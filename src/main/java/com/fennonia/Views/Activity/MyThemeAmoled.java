@@ -27,7 +27,7 @@ import com.safedk.android.utils.Logger;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MyThemeAmoled extends BaseActivity {
+public class MyThemeAmoled extends BaseAdActivity {
 
 
     List<SaveAmold> themes;

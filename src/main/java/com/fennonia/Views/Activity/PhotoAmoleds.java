@@ -33,7 +33,7 @@ import com.safedk.android.utils.Logger;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PhotoAmoleds extends BaseActivity implements c_2.c_3 {
+public class PhotoAmoleds extends BaseAdActivity implements c_2.c_3 {
     List<FilterType> filters;
     ImageAdapter imageAdapter;
     ImageView infoButton;

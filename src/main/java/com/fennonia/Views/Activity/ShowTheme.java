@@ -74,7 +74,7 @@ public class ShowTheme extends AppCompatActivity {
         batteryText = findViewById(R.id.batrytxt);
         batteryIcon = findViewById(R.id.batryimg);
 
-        BatteryInfo.setDateText(dateText);
+        BatteryInfo.setDate(dateText);
         helper = new BatteryInfo();
 
         batteryText.setText(String.valueOf(BatteryInfo.getBatteryLevel(this)) + "%");

@@ -13,9 +13,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Toast;
 
-import lib.billing.BillingHelper;
-import lib.billing.PurchaseDetails;
-import lib.billing.BillingResult;
+import b.b.a.a.a.c_2;
+import b.b.a.a.a.h;
+import b.b.a.a.a.i;
 import app.adapter.ThemeGridAdapter;
 import app.storage.PrefsHelper;
 
@@ -28,7 +28,7 @@ import com.facebook.ads.NativeBannerAd;
 
 import java.util.ArrayList;
 
-public class ThemeFg extends BaseAdActivity implements BillingHelper.BillingListener {
+public class ThemeFg extends BaseAdActivity implements c_2.c_3 {
 
     ArrayList<Integer> themeIds;
     ThemeGridAdapter adapter;
@@ -42,7 +42,7 @@ public class ThemeFg extends BaseAdActivity implements BillingHelper.BillingList
     Boolean cuteTheme = false;
     Boolean simpleTheme = false;
     View purchaseView;
-    BillingHelper billing;
+    c_2 billing;
     private Boolean purchased = false;
     private NativeBannerAd nativeBannerAd;
 
@@ -164,18 +164,18 @@ public class ThemeFg extends BaseAdActivity implements BillingHelper.BillingList
             @Override
             public void onClick(View view) {
                 if (artTheme) {
-                    billing.purchase(ThemeFg.this, Constants.unlockArtProduct);
+                    billing.E(ThemeFg.this, Constants.unlockArtProduct);
                 } else if (virtualTheme) {
-                    billing.purchase(ThemeFg.this, Constants.virtualAmoledProduct);
+                    billing.E(ThemeFg.this, Constants.virtualAmoledProduct);
 
                 } else if (funTheme) {
-                    billing.purchase(ThemeFg.this, Constants.fumamoledProduct);
+                    billing.E(ThemeFg.this, Constants.fumamoledProduct);
 
                 } else if (loveTheme) {
-                    billing.purchase(ThemeFg.this, Constants.unlockLoveProduct);
+                    billing.E(ThemeFg.this, Constants.unlockLoveProduct);
 
                 } else if (cuteTheme) {
-                    billing.purchase(ThemeFg.this, Constants.fumamoledProduct);
+                    billing.E(ThemeFg.this, Constants.unlockCuteAmoledProduct);
 
                 }
 
@@ -183,8 +183,8 @@ public class ThemeFg extends BaseAdActivity implements BillingHelper.BillingList
         });
 
         if (!simpleTheme) {
-            billing = new BillingHelper(this, null, this);
-            billing.initialize();
+            billing = new c_2(this, null, this);
+            billing.x();
 
             if (purchased) {
                 purchaseView.setVisibility(View.GONE);
@@ -212,15 +212,15 @@ public class ThemeFg extends BaseAdActivity implements BillingHelper.BillingList
                                     case DialogInterface.BUTTON_POSITIVE:
                                         //Yes button clicked
                                         if (artTheme) {
-                                            billing.purchase(ThemeFg.this, Constants.unlockArtProduct);
+                                            billing.E(ThemeFg.this, Constants.unlockArtProduct);
                                         } else if (virtualTheme) {
-                                            billing.purchase(ThemeFg.this, Constants.virtualAmoledProduct);
+                                            billing.E(ThemeFg.this, Constants.virtualAmoledProduct);
                                         } else if (funTheme) {
-                                            billing.purchase(ThemeFg.this, Constants.fumamoledProduct);
+                                            billing.E(ThemeFg.this, Constants.fumamoledProduct);
                                         } else if (loveTheme) {
-                                            billing.purchase(ThemeFg.this, Constants.unlockLoveProduct);
+                                            billing.E(ThemeFg.this, Constants.unlockLoveProduct);
                                         } else if (cuteTheme) {
-                                            billing.purchase(ThemeFg.this, Constants.fumamoledProduct);
+                                            billing.E(ThemeFg.this, Constants.unlockCuteAmoledProduct);
                                         }
                                         break;
                                     case DialogInterface.BUTTON_NEGATIVE:
@@ -284,7 +284,7 @@ public class ThemeFg extends BaseAdActivity implements BillingHelper.BillingList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        if (billing.handleActivityResult(requestCode, resultCode, data)) {
+        if (billing.w(requestCode, resultCode, data)) {
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }
@@ -310,38 +310,38 @@ public class ThemeFg extends BaseAdActivity implements BillingHelper.BillingList
         }
 
         if (billing != null) {
-            billing.release();
+            billing.H();
         }
         super.onDestroy();
     }
 
     @Override
-    public void onBillingInitialized() {
-        PurchaseDetails purchaseDetails;
+    public void a() {
+        h purchaseDetails;
 
         // Look up the product details for the product id of the current theme group.
         if (artTheme) {
-            purchaseDetails = billing.getPurchaseDetails("unlockart");
+            purchaseDetails = billing.p("unlockart");
             if (purchaseDetails == null)
                 return;
         } else {
-            purchaseDetails = billing.getPurchaseDetails("unlock");
+            purchaseDetails = billing.p("unlock");
             if (purchaseDetails == null)
                 return;
         }
 
         // Set product price as buy button text.
-        buyButton.setText(purchaseDetails.priceText);
+        buyButton.setText(purchaseDetails.o);
 
     }
 
     @Override
-    public void onPurchaseHistoryRestored() {
+    public void c() {
 
     }
 
     @Override
-    public void onProductPurchased(String s, BillingResult d) {
+    public void f(String s, i d) {
         if (artTheme) {
             prefs4.putString2(Constants.unlockArtProduct, "1");
         } else if (virtualTheme) {
@@ -363,7 +363,7 @@ public class ThemeFg extends BaseAdActivity implements BillingHelper.BillingList
     }
 
     @Override
-    public void onBillingError(int errorCode, Throwable error) {
+    public void h(int errorCode, Throwable error) {
 
     }
 }

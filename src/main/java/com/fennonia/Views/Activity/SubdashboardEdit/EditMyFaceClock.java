@@ -163,17 +163,17 @@ public class EditMyFaceClock extends AppCompatActivity implements View.OnClickLi
         //for show amoled layout
         showAmoledLayout = (View) findViewById(R.id.showamoldlv);
         editAmoledLayout = (View) findViewById(R.id.editamoledlv);
-        BatteryInfo.showCurrentDate(dateText);
+        BatteryInfo.setDate(dateText);
         batteryText.setText(String.valueOf(BatteryInfo.getBatteryLevel(this)) + "%");
         if (showAmoledScreen) {
             // Screen mode takes its image from the URI saved by the apply action. That same URI is
             // the key for the theme lookup below.
-            selectedUri = Uri.parse(prefs.getString(Constants.imageUriKey));
+            selectedUri = Uri.parse(prefs.getString2(Constants.imageUriKey));
             setupBrightnessAndTapHandler();
             registerCloseReceiver();
             editAmoledLayout.setVisibility(View.GONE);
             showAmoledLayout.setVisibility(View.VISIBLE);
-            selectedUri = Uri.parse(prefs.getString(Constants.imageUriKey));
+            selectedUri = Uri.parse(prefs.getString2(Constants.imageUriKey));
             loadSavedTheme();
         } else {
             if (!showAmoledData) {
@@ -210,7 +210,7 @@ public class EditMyFaceClock extends AppCompatActivity implements View.OnClickLi
         // Themes are stored under id 5, the same id the apply action saves with and writes to
         // selectedFragmentKey. Only the first match is applied; with no match the layout keeps its
         // current colors.
-        savedItems = SaveAmoldStore.findThemes(5, selectedUri.toString());
+        savedItems = SaveAmoldStore.loadByFragmentAndImage(5, selectedUri.toString());
         if (savedItems.size() > 0) {
             mainLayout.setBackgroundColor(savedItems.get(0).BackgroundColor);
             batteryText.setTextColor(savedItems.get(0).BattryColor);
@@ -266,12 +266,12 @@ public class EditMyFaceClock extends AppCompatActivity implements View.OnClickLi
 
     private void loadClockBackground() {
         // Images are scaled to 500×500.
-        RequestOptions profilePicture= new RequestOptions().override(500,500).g();
+        RequestOptions profilePicture= new RequestOptions().override(500,500).dontAnimate();
 
         try {
             Bitmap bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), selectedUri);
             Drawable  d = new BitmapDrawable(getResources(), bitmap);
-            Glide.with(this).load(d).apply(profilePicture).apply(RequestOptions.g0()).into(clockBackground);
+            Glide.with(this).load(d).apply(profilePicture).apply(RequestOptions.circleCropTransform()).into(clockBackground);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -292,7 +292,7 @@ public class EditMyFaceClock extends AppCompatActivity implements View.OnClickLi
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         // The stored value must be an integer string. 0–255 maps to 0.0–1.0, e.g. "128" gives
         // about 0.50. A non-numeric value throws NumberFormatException here.
-        layoutParams.screenBrightness = Integer.parseInt(prefs.getString(Constants.batteryBrightnessKey)) / 255.0f;
+        layoutParams.screenBrightness = Integer.parseInt(prefs.getString2(Constants.batteryBrightnessKey)) / 255.0f;
         window.setAttributes(layoutParams);
 
         // Counts quick taps; a single or double tap closes the screen when enabled in the settings
@@ -332,13 +332,13 @@ public class EditMyFaceClock extends AppCompatActivity implements View.OnClickLi
                         // A single tap closes at once when enabled. With single tap enabled, a
                         // second tap is never seen because the activity is already finishing.
                         if (tapCount == 1) {
-                            if (prefs.getString(Constants.singleTapKey).contains("1"))
+                            if (prefs.getString2(Constants.singleTapKey).contains("1"))
                                 finish();
                         } else if (tapCount == 2)
                             h.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (prefs.getString(Constants.doubleTapKey).contains("1"))
+                                    if (prefs.getString2(Constants.doubleTapKey).contains("1"))
                                         finish();
                                 }
                             }, ViewConfiguration.getDoubleTapTimeout());
@@ -479,15 +479,15 @@ public class EditMyFaceClock extends AppCompatActivity implements View.OnClickLi
                 // A new item is inserted. An update replaces the entry stored under originalUri.
                 // With neither flag, only the prefs below change.
                 if (newItem) {
-                    SaveAmoldStore.saveTheme(5, mainBgColor, dateTextColor, batteryColor, 0, "", selectedUri);
+                    SaveAmoldStore.insertDefaultPos(5, mainBgColor, dateTextColor, batteryColor, 0, "", selectedUri);
                 } else if (updateTheme) {
-                    SaveAmoldStore.updateSavedTheme(5, mainBgColor, dateTextColor, batteryColor, 0, selectedUri.toString(), originalUri.toString());
+                    SaveAmoldStore.updateImagePath(5, mainBgColor, dateTextColor, batteryColor, 0, selectedUri.toString(), originalUri.toString());
                 }
                 // These prefs select this clock and its image. Screen mode reads imageUriKey back
                 // on its next launch.
-                prefs.putString(Constants.selectedFragmentKey, "5");
-                prefs.putString(Constants.amoldDisplayKey, "1");
-                prefs.putString(Constants.imageUriKey, selectedUri.toString());
+                prefs.putString2(Constants.selectedFragmentKey, "5");
+                prefs.putString2(Constants.amoldDisplayKey, "1");
+                prefs.putString2(Constants.imageUriKey, selectedUri.toString());
                 Toast.makeText(this,"Your setting successfully applied", Toast.LENGTH_LONG).show();
                 break;
 
@@ -506,6 +506,7 @@ public class EditMyFaceClock extends AppCompatActivity implements View.OnClickLi
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
+        setContentView(R.layout.show_face_clock);
         // Chooses the card for the current mode: the edit card when neither flag is set, otherwise
         // the display card. It must be set before initViews, which looks up every child view
         // through it.
@@ -575,7 +576,7 @@ public class EditMyFaceClock extends AppCompatActivity implements View.OnClickLi
         super.onPause();
         // The notification receiver is registered only in screen mode with notifications enabled.
         // The unregister here uses the same condition as onResume so the two calls stay paired.
-        if (showAmoledScreen&& prefs.getString(Constants.showNotificationsKey).contains("1")) {
+        if (showAmoledScreen&& prefs.getString2(Constants.notificationKey).contains("1")) {
                 unregisterReceiver(notificationReceiver);
         }
     }
@@ -583,7 +584,7 @@ public class EditMyFaceClock extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onResume() {
         super.onResume();
-        if (showAmoledScreen&& prefs.getString(Constants.showNotificationsKey).contains("1")) {
+        if (showAmoledScreen&& prefs.getString2(Constants.notificationKey).contains("1")) {
              if (notificationReceiver == null)
                 notificationReceiver = new NotificationReceiver();
             IntentFilter filter = new IntentFilter(Constants.notificationPackage);

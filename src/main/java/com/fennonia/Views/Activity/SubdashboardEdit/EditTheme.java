@@ -95,7 +95,7 @@ public class EditTheme extends AppCompatActivity implements View.OnClickListener
         }
 
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("com.themeapp.action.close")) {
+            if (intent.getAction().equals("com.example.action.close")) {
                 EditTheme.this.finish();
             }
         }
@@ -240,7 +240,7 @@ public class EditTheme extends AppCompatActivity implements View.OnClickListener
         // close receiver was registered.
         this.broadcastManager = LocalBroadcastManager.getInstance(this);
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.themeapp.action.close");
+        filter.addAction("com.example.action.close");
         this.broadcastManager.registerReceiver(this.closeReceiver, filter);
     }
 
@@ -332,7 +332,7 @@ public class EditTheme extends AppCompatActivity implements View.OnClickListener
         this.adapter = new NotificationAdapter(this, this.notificationItems);
         this.recyclerView.setAdapter(this.adapter);
         this.notificationReceiver = new NotificationReceiver();
-        BatteryInfo.showDate(this.dateText);
+        BatteryInfo.setDate(this.dateText);
         // These extras are only defaults. In display mode applyThemeColors replaces the theme
         // flags with the values saved by Apply.
         this.selectedTheme = getIntent().getIntExtra("SelectedTheme", 0);

@@ -50,6 +50,8 @@ import com.safedk.android.utils.Logger;
 import java.util.ArrayList;
 import java.util.List;
 
+import jp.wasabeef.glide.transformations.BlurTransformation;
+
 /**
  * This one screen either edits a digital clock face or shows it. The editor has a floating menu,
  * colour pickers and save. Preview and full-screen lock-screen display are chosen by the
@@ -306,7 +308,7 @@ public class ShowDigitalFg extends AppCompatActivity implements View.OnClickList
             thirdClockView.setVisibility(View.VISIBLE);
             loadFont();
             hourText3.setTypeface(font); minuteText3.setTypeface(font);
-            BatteryInfo.applyBatteryStyle(dateText3);
+            BatteryInfo.setDate(dateText3);
             batteryText3.setText(String.valueOf(BatteryInfo.getBatteryLevel(this)) + "%");
             if(!showAmoldData)
                 applySavedTheme(dateText3,batteryText3,batteryImage3,thirdClockView,memoText);
@@ -379,13 +381,13 @@ public class ShowDigitalFg extends AppCompatActivity implements View.OnClickList
      */
     private void addDefaultNotifications() {
         currentNotification = new ItemMeta();
-        currentNotification.setIconResource(R.drawable.whatsapp);
+        currentNotification.setSize(R.drawable.whatsapp);
         notificationItems.add(currentNotification);
         currentNotification = new ItemMeta();
-        currentNotification.setIconResource(R.drawable.fb);
+        currentNotification.setSize(R.drawable.fb);
         notificationItems.add(currentNotification);
         currentNotification = new ItemMeta();
-        currentNotification.setIconResource(R.drawable.insta);
+        currentNotification.setSize(R.drawable.insta);
         notificationItems.add(currentNotification);
     }
 
@@ -396,7 +398,7 @@ public class ShowDigitalFg extends AppCompatActivity implements View.OnClickList
      */
     private void applySavedTheme(TextView dateText, TextView batteryText, ImageView batteryImage, View clockView, TextView memoTextview) {
         savedAmolds = new ArrayList<>();
-        savedAmolds = SaveAmoldStore.findSaved(clockType, selectedClock);
+        savedAmolds = SaveAmoldStore.loadByFragmentAndPos(clockType, selectedClock);
         if(savedAmolds.size() > 0) {
             clockView.setBackgroundColor(savedAmolds.get(0).BackgroundColor);
             batteryText.setTextColor(savedAmolds.get(0).BattryColor);
@@ -474,7 +476,7 @@ public class ShowDigitalFg extends AppCompatActivity implements View.OnClickList
         WindowManager.LayoutParams winParams = win.getAttributes();
         // The stored brightness is a 0–255 string, and the window wants 0..1. For example, "128"
         // becomes 128 / 255f ≈ 0.502. A non-numeric value makes parseInt throw.
-        winParams.screenBrightness = Integer.parseInt(prefs.get(Constants.batteryBrightnessKey)) / 255f;
+        winParams.screenBrightness = Integer.parseInt(prefs.getString2(Constants.batteryBrightnessKey)) / 255f;
         win.setAttributes(winParams);
 
         showAmoldLayout.setOnTouchListener(new View.OnTouchListener() {
@@ -515,7 +517,7 @@ public class ShowDigitalFg extends AppCompatActivity implements View.OnClickList
                             // of this, a double tap can never be seen while single-tap closing is
                             // on: the first tap has already finished the activity.
                             if (tapCount == 1) {
-                                if(prefs.get(Constants.singleTapKey).contains("1")) {
+                                if(prefs.getString2(Constants.singleTapKey).contains("1")) {
                                     finish();
                                 }
                             } else if (tapCount == 2) {
@@ -524,7 +526,7 @@ public class ShowDigitalFg extends AppCompatActivity implements View.OnClickList
                                 handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if(prefs.get(Constants.doubleTapKey).contains("1")) {
+                                        if(prefs.getString2(Constants.doubleTapKey).contains("1")) {
                                             finish();
                                         }
                                     }
@@ -598,7 +600,7 @@ public class ShowDigitalFg extends AppCompatActivity implements View.OnClickList
         switch (selectedClock) {
             case 0:
                 firstClockView.setVisibility(View.VISIBLE);
-                BatteryInfo.applyBatteryStyle(dateText1);
+                BatteryInfo.setDate(dateText1);
                 batteryText1.setText(String.valueOf(BatteryInfo.getBatteryLevel(this)) + "%");
 
                 if(!showAmoldData)
@@ -609,7 +611,7 @@ public class ShowDigitalFg extends AppCompatActivity implements View.OnClickList
             case 1:
                 secondClockView.setVisibility(View.VISIBLE);
 
-                BatteryInfo.applyBatteryStyle(dateText2);
+                BatteryInfo.setDate(dateText2);
                 batteryText2.setText(String.valueOf(BatteryInfo.getBatteryLevel(this)) + "%");
 
                 if(!showAmoldData)
@@ -620,7 +622,7 @@ public class ShowDigitalFg extends AppCompatActivity implements View.OnClickList
             case 2:
                 thirdClockView.setVisibility(View.VISIBLE);
 
-                BatteryInfo.applyBatteryStyle(dateText3);
+                BatteryInfo.setDate(dateText3);
                 batteryText3.setText(String.valueOf(BatteryInfo.getBatteryLevel(this)) + "%");
 
                 if(!showAmoldData)
@@ -639,7 +641,7 @@ public class ShowDigitalFg extends AppCompatActivity implements View.OnClickList
                 // Half opacity dims the background image behind the text.
                 clockBackground.setAlpha(0.5f);
 
-                BatteryInfo.applyBatteryStyle(dateText4);
+                BatteryInfo.setDate(dateText4);
                 batteryText4.setText(String.valueOf(BatteryInfo.getBatteryLevel(this)) + "%");
 
                 if(!showAmoldData)
@@ -654,12 +656,12 @@ public class ShowDigitalFg extends AppCompatActivity implements View.OnClickList
 
                 Glide.with(this)
                         .load(R.drawable.theme10)
-                        .apply(RequestOptions.bitmapTransform(new image.effects.transform.filters.BackgroundTransformation()))
+                        .apply(RequestOptions.bitmapTransform(new BlurTransformation()))
                         .into(clockBackground);
 
                 clockBackground.setAlpha(0.5f);
 
-                BatteryInfo.applyBatteryStyle(dateText4);
+                BatteryInfo.setDate(dateText4);
                 batteryText4.setText(String.valueOf(BatteryInfo.getBatteryLevel(this)) + "%");
 
                 if(!showAmoldData)
@@ -865,7 +867,7 @@ public class ShowDigitalFg extends AppCompatActivity implements View.OnClickList
             // update otherwise. A new record starts with an empty memo.
             case R.id.apply:
                 readCurrentColors();
-                savedAmolds = SaveAmoldStore.findSaved(clockType, selectedClock);
+                savedAmolds = SaveAmoldStore.loadByFragmentAndPos(clockType, selectedClock);
                 if(savedAmolds.size() == 0) {
                     SaveAmoldStore.insert(clockType, selectedClock, mainBgColor, dateTextColor, batteryColor, 0, "", null);
                 } else {
@@ -874,10 +876,10 @@ public class ShowDigitalFg extends AppCompatActivity implements View.OnClickList
 
                 // These preferences record which clock and mode are active, alongside the colours
                 // stored above.
-                prefs.put(Constants.selectedFragmentKey, String.valueOf(clockType));
-                prefs.put(Constants.selectedClockKey, String.valueOf(selectedClock));
-                prefs.put(Constants.amoldDisplayKey, "1");
-                prefs.put(Constants.fontDigitalProduct, String.valueOf(fontDigital));
+                prefs.putString2(Constants.selectedFragmentKey, String.valueOf(clockType));
+                prefs.putString2(Constants.selectedClockKey, String.valueOf(selectedClock));
+                prefs.putString2(Constants.amoldDisplayKey, "1");
+                prefs.putString2(Constants.fontDigitalProduct, String.valueOf(fontDigital));
 
                 Toast.makeText(this, "Your setting successfully applied", Toast.LENGTH_LONG).show();
                 break;
@@ -889,7 +891,7 @@ public class ShowDigitalFg extends AppCompatActivity implements View.OnClickList
         super.onPause();
         // This condition must match the one in onResume, because unregistering a receiver that was
         // never registered throws.
-        if(showAmoldScreen && prefs.get(Constants.notificationKey).contains("1"))
+        if(showAmoldScreen && prefs.getString2(Constants.notificationKey).contains("1"))
             unregisterReceiver(notificationReceiver);
     }
 
@@ -898,7 +900,7 @@ public class ShowDigitalFg extends AppCompatActivity implements View.OnClickList
         super.onResume();
         // The receiver only listens while the full-screen mode is visible and notifications are
         // turned on in preferences. The action string comes from Constants.notificationPackage.
-        if(showAmoldScreen && prefs.get(Constants.notificationKey).contains("1")) {
+        if(showAmoldScreen && prefs.getString2(Constants.notificationKey).contains("1")) {
             if (notificationReceiver == null)
                 notificationReceiver = new NotificationReceiver();
             IntentFilter intentFilter = new IntentFilter(Constants.notificationPackage);
@@ -933,7 +935,7 @@ public class ShowDigitalFg extends AppCompatActivity implements View.OnClickList
                     // after the check, so the next broadcast starts from false.
                     if(notificationItems.size() >= 1) {
                         for(int i = 0; i < notificationItems.size(); i++) {
-                            if(notificationPackageName.equals(notificationItems.get(i).getPackageName()))
+                            if(notificationPackageName.equals(notificationItems.get(i).getLabel()))
                                 notificationMatched = true;
                         }
                         if(notificationMatched) {
@@ -943,18 +945,18 @@ public class ShowDigitalFg extends AppCompatActivity implements View.OnClickList
                             // adapter is refreshed. All four rows show the change because they
                             // share this adapter.
                             currentNotification = new ItemMeta();
-                            currentNotification.setPackageName(notificationPackageName);
-                            currentNotification.setSmallIcon(id);
+                            currentNotification.setLabel(notificationPackageName);
+                            currentNotification.setPosition(id);
                             notificationItems.add(currentNotification);
-                            notificationAdapter.refresh();
+                            notificationAdapter.notifyDataSetChanged();
                         }
 
                     } else {
                         currentNotification = new ItemMeta();
-                        currentNotification.setPackageName(notificationPackageName);
-                        currentNotification.setSmallIcon(id);
+                        currentNotification.setLabel(notificationPackageName);
+                        currentNotification.setPosition(id);
                         notificationItems.add(currentNotification);
-                        notificationAdapter.refresh();
+                        notificationAdapter.notifyDataSetChanged();
                     }
                 }
             }

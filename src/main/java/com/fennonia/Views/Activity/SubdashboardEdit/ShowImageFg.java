@@ -312,7 +312,7 @@ public class ShowImageFg extends AppCompatActivity implements View.OnClickListen
         recyclerView.setAdapter(adapter);
         notificationReceiver = new NotificationReceiver();
         editAmoledView = findViewById(R.id.editamoledlv);
-        BatteryInfo.showDate(dateText);
+        BatteryInfo.setDate(dateText);
         batteryText.setText(String.valueOf(BatteryInfo.getBatteryLevel(this)) + "%");
         dataHelper = new SaveAmoldStore();
         // Defaults to 0 when the extra is absent. The value selects both the stored settings row
@@ -453,7 +453,7 @@ public class ShowImageFg extends AppCompatActivity implements View.OnClickListen
             case R.id.changeimage:
                 // Without the permission, this click only requests it and does not open the
                 // picker.
-                if (PermissionUtils.hasPermissions(this, storagePermissions)) {
+                if (PermissionUtils.hasAllPermissions(this, storagePermissions)) {
                     openImagePicker();
                 } else {
                     PermissionUtils.requestPermissions(this,
