@@ -1,0 +1,49 @@
+package com.fennonia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import androidx.work.impl.WorkManagerInitializer;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Starts the app as the device does: the manifest's providers run and a battery state is there. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected Application app;
+
+    @Before
+    public void startApp() {
+        app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(WorkManagerInitializer.class);
+        setBattery(80, false);
+    }
+
+    protected void setBattery(int level, boolean plugged) {
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, level)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, plugged ? BatteryManager.BATTERY_PLUGGED_AC : 0));
+    }
+
+    protected void pref(String key, String value) {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(key, value).commit();
+    }
+
+    protected String pref(String key) {
+        return PreferenceManager.getDefaultSharedPreferences(app).getString(key, "");
+    }
+
+    protected void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
