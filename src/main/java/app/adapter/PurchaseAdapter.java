@@ -91,6 +91,13 @@ RecyclerView.Adapter<PurchaseAdapter.PurchaseViewHolder> {
 			purchaseButton.setVisibility(View.VISIBLE);
 		}
 
+		priceButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				clickListener.onItemClick(position);
+			}
+		});
+
 		// The item's title is the storage key. A stored value containing "1" marks the item as
 		// bought: the price button shows "Purchased" and stops taking clicks.
 		if (store.getString2(items.get(position).getTitle()).contains("1")) {
@@ -170,13 +177,6 @@ RecyclerView.Adapter<PurchaseAdapter.PurchaseViewHolder> {
 			public void onClick(View view) {
 				// The price and purchase buttons report the same position, so the listener cannot
 				// tell which one was tapped.
-				clickListener.onItemClick(position);
-			}
-		});
-
-		priceButton.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View view) {
 				clickListener.onItemClick(position);
 			}
 		});

@@ -10,13 +10,20 @@ import android.preference.PreferenceManager;
 
 import androidx.work.impl.WorkManagerInitializer;
 
+import app.storage.SaveAmoldStore;
+
+import java.util.ArrayList;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
-/** Starts the app as the device does: the manifest's providers run and a battery state is there. */
+/**
+ * Starts the app as the device does: the manifest's providers run and a battery state is there.
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected Application app;
@@ -26,6 +33,8 @@ public abstract class AppTest {
         app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(WorkManagerInitializer.class);
         setBattery(80, false);
+        // Each test gets a new database, but the store's static cache outlives it.
+        ReflectionHelpers.setStaticField(SaveAmoldStore.class, "cachedList", new ArrayList<>());
     }
 
     protected void setBattery(int level, boolean plugged) {

@@ -161,7 +161,7 @@ public class MoreFeaturesFragment extends Fragment {
                             emailIntent = new Intent(Intent.ACTION_SENDTO);
                             emailIntent.setData(Uri.parse("mailto:"));
                             emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"contact@developer.example"});
-                            emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Blue Amoled Feedback");
+                            emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Blue Amoled Bug Report");
 
                             startActivity(emailIntent);
                         } catch (ActivityNotFoundException e) {
@@ -177,7 +177,7 @@ public class MoreFeaturesFragment extends Fragment {
                             emailIntent = new Intent(Intent.ACTION_SENDTO);
                             emailIntent.setData(Uri.parse("mailto:"));
                             emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"contact@developer.example"});
-                            emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Blue Amoled Bug Report");
+                            emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Blue Amoled Feedback");
 
                             startActivity(emailIntent);
                         } catch (ActivityNotFoundException e) {

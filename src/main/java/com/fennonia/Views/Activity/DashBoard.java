@@ -124,9 +124,9 @@ public class DashBoard extends AppCompatActivity
         displaySwitch = findViewById(R.id.displayon);
         displaySwitch.setOnCheckedChangeListener(this);
 
-        if (!prefs.getString2(Constants.doubleTapSettingKey).contains("1")) {
+        if (!prefs.getString2(Constants.oneTimeRunKey).contains("1")) {
             resetDefaultPrefs();
-            prefs.putString2(Constants.doubleTapSettingKey, "1");
+            prefs.putString2(Constants.oneTimeRunKey, "1");
         }
         if (prefs.getString2(Constants.amoldDisplayKey).contains("1")) {
             startCancelWork();

@@ -861,7 +861,7 @@ public class ShowDigitalFg extends AppCompatActivity implements View.OnClickList
                 safedkStartActivity(this, intent);
                 break;
             case R.id.writtext:
-                DialogHelper.instance.showMemoDialog(this, selectedClock, 1, memoText);
+                DialogHelper.instance.showMemoDialog(this, selectedClock, clockType, memoText);
                 break;
             // Saving is an insert when no record exists for clockType and selectedClock, and an
             // update otherwise. A new record starts with an empty memo.
