@@ -200,6 +200,9 @@ public class DisplayJobsTest extends AppTest {
         assertNull("below the battery value", screenOff());
         setBattery(50, false);
         assertNotNull(screenOff());
+        pref(Constants.chargingValueKey, "");
+        setBattery(1, false);
+        assertNotNull("an empty battery value sets no floor", screenOff());
     }
 
     @Test

@@ -102,8 +102,10 @@ public class WorkManagers extends Worker {
                 boolean plugged = battery.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0) != 0;
                 int level = battery.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100
                         / battery.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
+                // The settings store the battery value as typed; an empty one sets no floor.
+                String minimum = prefs.getString2(Constants.chargingValueKey);
                 if (prefs.getString2(Constants.amoldDisplayKey).contains("1") && modeAllows(prefs, plugged)
-                        && level >= Integer.parseInt(prefs.getString2(Constants.chargingValueKey)))
+                        && (minimum.isEmpty() || level >= Integer.parseInt(minimum)))
                     context.startActivity(displayIntent(context, prefs));
             } else if (!modeAllows(prefs, Intent.ACTION_POWER_CONNECTED.equals(intent.getAction()))) {
                 // The shown display closes on this local broadcast.
