@@ -26,7 +26,6 @@ import com.fennonia.Views.Activity.DashBoard;
 import com.fennonia.Views.Activity.SubdashboardEdit.ShowAnalogFg;
 import com.fennonia.Views.Activity.SubdashboardEdit.ShowDigitalFg;
 
-import java.util.ArrayList;
 
 import app.storage.SaveAmoldStore;
 import app.ui.dashboard.ClockDashboardFragment;
@@ -34,7 +33,6 @@ import app.ui.dashboard.GoldSeriesFragment;
 import b.b.a.a.a.c_2;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,12 +40,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 4-7: the clock lists opened from the dashboard tiles, their editors, preview and apply. */
 public class ClockJobsTest extends AppTest {
-
-    @Before
-    public void clearStoreCache() {
-        // SaveAmoldStore's static result list outlives the test's database.
-        ReflectionHelpers.setStaticField(SaveAmoldStore.class, "cachedList", new ArrayList<SaveAmold>());
-    }
 
     @After
     public void disown() {

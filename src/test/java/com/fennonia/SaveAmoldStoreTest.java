@@ -15,24 +15,15 @@ import android.widget.TextView;
 import com.fennonia.ActiveAndroid.SaveAmold;
 import com.fennonia.Views.Activity.SubdashboardEdit.ShowDigitalFg;
 
-import java.util.ArrayList;
 
 import app.storage.SaveAmoldStore;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The SaveAmold rows editors write and read: their keys, the -1 position, and the memo. */
 public class SaveAmoldStoreTest extends AppTest {
-
-    @Before
-    public void clearStoreCache() {
-        // SaveAmoldStore's static result list outlives the test's database.
-        ReflectionHelpers.setStaticField(SaveAmoldStore.class, "cachedList", new ArrayList<SaveAmold>());
-    }
 
     /** Writes a memo through the editor's write button and the memo dialog. */
     static void writeMemo(AppTest test, Activity editor, String memo) {
