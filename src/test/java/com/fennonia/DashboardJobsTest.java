@@ -8,14 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import app.ui.dashboard.MoreFeaturesFragment;
@@ -131,14 +128,8 @@ public class DashboardJobsTest extends AppTest {
         assertEquals("Pleas install Gmail or other Email Apps", ShadowToast.getTextOfLatestToast());
     }
 
-    /** A finger tap on a tile, so the fragment's RecyclerTouchListener sees it as on a device. */
     private void tap(RecyclerView rv, int position) {
-        View tile = rv.getLayoutManager().findViewByPosition(position);
-        float x = tile.getLeft() + tile.getWidth() / 2f, y = tile.getTop() + tile.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
+        tap(rv, rv.getLayoutManager().findViewByPosition(position));
     }
 
     @Test

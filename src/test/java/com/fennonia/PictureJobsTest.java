@@ -12,11 +12,9 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -240,13 +238,7 @@ public class PictureJobsTest extends AppTest {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** A finger tap on a row, so the list's RecyclerTouchListener sees it as on a device. */
     private void tap(RecyclerView rv, int position) {
-        View child = row(rv, position);
-        float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
+        tap(rv, row(rv, position));
     }
 }

@@ -12,11 +12,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -237,14 +235,8 @@ public class PurchaseJobsTest extends AppTest {
         throw new AssertionError("no More tab");
     }
 
-    /** A finger tap on a tile, through the RecyclerTouchListener the fragment attached. */
     private void tap(MoreFeaturesFragment more, int position) {
         RecyclerView rv = more.getView().findViewById(R.id.freerv);
-        View tile = rv.getLayoutManager().findViewByPosition(position);
-        float x = tile.getLeft() + tile.getWidth() / 2f, y = tile.getTop() + tile.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
+        tap(rv, rv.getLayoutManager().findViewByPosition(position));
     }
 }
