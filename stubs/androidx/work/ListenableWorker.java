@@ -21,9 +21,5 @@ public abstract class ListenableWorker {
         public static Result success() {
             return new Result();
         }
-
-        public static Result failure() {
-            return new Result();
-        }
     }
 }

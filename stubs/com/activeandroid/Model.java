@@ -11,8 +11,6 @@ import com.activeandroid.app.Application;
 import java.lang.reflect.Field;
 
 public abstract class Model {
-    private Long id;
-
     /** Makes the table of type if it is missing and returns its name. */
     public static String createTable(Class<?> type) {
         String table = type.getAnnotation(Table.class).name();
@@ -29,7 +27,6 @@ public abstract class Model {
 
     /** Fills this object from the current row of a query on its table. */
     public final void loadFromCursor(Cursor cursor) {
-        id = cursor.getLong(cursor.getColumnIndexOrThrow("Id"));
         try {
             for (Field field : getClass().getFields()) {
                 Column column = field.getAnnotation(Column.class);
@@ -47,7 +44,7 @@ public abstract class Model {
         }
     }
 
-    /** Inserts this object as a new row, or updates its row once it has one. */
+    /** Inserts this object as a new row. */
     public final void save() {
         String table = createTable(getClass());
         ContentValues values = new ContentValues();
@@ -65,10 +62,6 @@ public abstract class Model {
         } catch (IllegalAccessException e) {
             throw new RuntimeException(e);
         }
-        if (id == null) {
-            id = Application.getDatabase().insertOrThrow(table, null, values);
-        } else {
-            Application.getDatabase().update(table, values, "Id = ?", new String[]{String.valueOf(id)});
-        }
+        Application.getDatabase().insertOrThrow(table, null, values);
     }
 }

@@ -1,12 +1,8 @@
-// Stand-in for Facebook Audience Network: an ad error with its message.
+// Stand-in for Facebook Audience Network: an ad error with its message; no ad ever loads, so none is made.
 package com.facebook.ads;
 
 public class AdError {
-    private final String errorMessage;
-
-    public AdError(int errorCode, String errorMessage) {
-        this.errorMessage = errorMessage;
-    }
+    private String errorMessage;
 
     public String getErrorMessage() {
         return errorMessage;

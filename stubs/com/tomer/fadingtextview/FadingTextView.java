@@ -6,10 +6,6 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 public class FadingTextView extends TextView {
-    public FadingTextView(Context context) {
-        super(context);
-    }
-
     public FadingTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

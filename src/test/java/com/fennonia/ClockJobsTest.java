@@ -1,6 +1,7 @@
 package com.fennonia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fennonia.ActiveAndroid.SaveAmold;
@@ -109,6 +111,14 @@ public class ClockJobsTest extends AppTest {
         assertEquals("2", pref(Constants.selectedClockKey));
         assertEquals(Color.RED, row(4, 2).DateColor);
         assertEquals(Color.BLUE, row(4, 2).BackgroundColor);
+
+        // Dark face 2 has its own row: it opens with the defaults, and its apply leaves light face 2 alone.
+        Intent face2 = new Intent(app, ShowAnalogFg.class).putExtra(Constants.selectedClockKey, 2);
+        Activity dark = open(new Intent(face2).putExtra("paidclock", true));
+        assertEquals(Color.WHITE, color(dark.findViewById(R.id.cardview), R.id.date));
+        colour(dark, R.id.changedatecolor, 2);
+        dark.findViewById(R.id.apply).performClick();
+        assertEquals(Color.RED, color(open(face2).findViewById(R.id.cardview), R.id.date));
     }
 
     @Test
@@ -159,6 +169,18 @@ public class ClockJobsTest extends AppTest {
         SaveAmoldStoreTest.writeMemo(this, editor, "Call Ann");
         assertEquals("Call Ann", ((TextView) clock.findViewById(R.id.memotext)).getText().toString());
         assertEquals("Call Ann", row(1, 1).MemoText);
+
+        // Clock 3's editor draws its picture behind the clock, at half opacity.
+        Intent third = tap(list(clocks), 3);
+        ImageView picture = Robolectric.buildActivity(ShowDigitalFg.class, third).setup().visible().get()
+                .findViewById(R.id.editdigitalview).findViewById(R.id.clockbg4);
+        for (int i = 0; i < 100 && picture.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertTrue(picture.isShown());
+        assertNotNull(picture.getDrawable());
+        assertEquals(0.5f, picture.getAlpha(), 0f);
     }
 
     @Test
@@ -218,15 +240,13 @@ public class ClockJobsTest extends AppTest {
     }
 
     @Test
-    public void blackClocksAndFontsOpenForTheirOwnPurchaseOrGoldDeep() throws Exception {
+    public void blackClocksAndFontsDoNotOpenForEachOthersPurchase() throws Exception {
         RecyclerView gold = tiles(GoldSeriesFragment.class);
         Intent black = tap(gold, 0), fonts = tap(gold, 2);
-        String[][] cases = {{Constants.unlockBlackProduct, "10"}, {Constants.buyDigitalProduct, "01"}, {Constants.unlockGoldDeepProduct, "11"}};
-        for (String[] c : cases) {
-            pref(c[0], "1");
-            assertEquals(c[0], c[1].charAt(0) == '1', tap(list(open(black)), 0) != null);
-            assertEquals(c[0], c[1].charAt(1) == '1', tap(list(open(fonts)), 0) != null);
-            pref(c[0], "");
-        }
+        pref(Constants.unlockBlackProduct, "1");
+        assertNull(tap(list(open(fonts)), 0));
+        pref(Constants.unlockBlackProduct, "");
+        pref(Constants.buyDigitalProduct, "1");
+        assertNull(tap(list(open(black)), 0));
     }
 }

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import app.ui.dashboard.MoreFeaturesFragment;
 
-import com.fennonia.Utils.AppRatingHelper;
 import com.fennonia.Utils.Constants;
 import com.fennonia.Views.Activity.DashBoard;
 import com.fennonia.Views.Activity.FullVersion;
@@ -142,13 +141,13 @@ public class DashboardJobsTest extends AppTest {
         ratingDialogs().get(0).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 
         // The launches after it count on; "Later" asks again at the 10th, "Rate now" never again.
-        for (int launch = 6; launch <= 10; launch++) AppRatingHelper.countLaunchAndMaybeRate(a);
+        for (int launch = 6; launch <= 10; launch++) a = dashboard();
         assertEquals(2, ratingDialogs().size());
         ratingDialogs().get(1).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("1", pref("alreadyrating"));
         assertEquals("market://details?id=" + app.getPackageName(), next(a).getDataString());
-        for (int launch = 11; launch <= 15; launch++) AppRatingHelper.countLaunchAndMaybeRate(a);
+        for (int launch = 11; launch <= 15; launch++) dashboard();
         assertEquals(2, ratingDialogs().size());
         assertEquals("15", pref("lanuchcount"));
     }

@@ -41,10 +41,10 @@ import org.robolectric.shadows.ShadowApplication;
 
 /** Jobs 18 and 19: the always-on display that the screen-off receiver starts, and its notification icons. */
 public class DisplayJobsTest extends AppTest {
-    // SelectedFragment, SelectedClock as the editors' apply writes them, and the screen each one owns.
-    private static final String[][] KINDS = {{"1", "3"}, {"11", "5"}, {"2", "4"}, {"3", String.valueOf(R.drawable.theme2)}, {"4", "3"}, {"5", "0"}, {"6", "0"}};
-    private static final Class<?>[] SCREENS = {ShowDigitalFg.class, ShowDigitalFg.class, ShowImageFg.class,
-            EditTheme.class, ShowAnalogFg.class, EditMyFaceClock.class, EditMyTheme.class};
+    // SelectedFragment, SelectedClock as the editors' apply writes them, and the screen each one owns;
+    // the digital clocks ("1", "11") are the short tests' own.
+    private static final String[][] KINDS = {{"2", "4"}, {"3", String.valueOf(R.drawable.theme2)}, {"4", "3"}, {"5", "0"}, {"6", "0"}};
+    private static final Class<?>[] SCREENS = {ShowImageFg.class, EditTheme.class, ShowAnalogFg.class, EditMyFaceClock.class, EditMyTheme.class};
 
     /** Starts DashBoard with the display switch on and waits until its work registered the screen-off receiver. */
     private void startDashBoard() throws InterruptedException {
@@ -153,11 +153,9 @@ public class DisplayJobsTest extends AppTest {
             Intent shown = screenOff();
             String kind = "SelectedFragment " + KINDS[k][0];
             assertEquals(kind, SCREENS[k].getName(), shown.getComponent().getClassName());
-            assertEquals(kind, KINDS[k][0].equals("11"), shown.getBooleanExtra("fontdigital", false));
             int selected = Integer.parseInt(KINDS[k][1]);
-            if (k < 2) assertEquals(kind, selected, shown.getIntExtra("SelectedClock", -1));
-            if (k == 2) assertEquals(kind, selected, shown.getIntExtra("SelectedPosition", -1));
-            if (k == 3) assertEquals(kind, selected, shown.getIntExtra("SelectedTheme", -1));
+            if (k == 0) assertEquals(kind, selected, shown.getIntExtra("SelectedPosition", -1));
+            if (k == 1) assertEquals(kind, selected, shown.getIntExtra("SelectedTheme", -1));
             Activity display = show(shown);
             assertEquals(kind, 128 / 255f, display.getWindow().getAttributes().screenBrightness, 0.001f);
             assertEquals(kind, View.VISIBLE, display.findViewById(R.id.showamoldlv).getVisibility());
@@ -169,7 +167,11 @@ public class DisplayJobsTest extends AppTest {
     @Test
     public void displayStartsOnlyInItsModePowerStateAndAboveTheBatteryValue() throws Exception {
         startDashBoard();
-        assertNotNull(screenOff());
+        // A second screen-off closes the shown display, so that one display stays.
+        Activity first = show(screenOff());
+        Activity second = show(screenOff());
+        assertTrue(first.isFinishing());
+        assertFalse(second.isFinishing());
         pref(Constants.amoldDisplayKey, "0");
         assertNull(screenOff());
         pref(Constants.amoldDisplayKey, "1");
@@ -208,7 +210,7 @@ public class DisplayJobsTest extends AppTest {
     @Test
     public void tapsCloseEachScreenAsTheTapSettingsSay() throws Exception {
         startDashBoard();
-        for (int k = 1; k < KINDS.length; k++) {
+        for (int k = 0; k < KINDS.length; k++) {
             apply(k);
             String kind = "SelectedFragment " + KINDS[k][0];
             pref(Constants.singleTapKey, "0");
@@ -240,7 +242,7 @@ public class DisplayJobsTest extends AppTest {
     public void eachScreenAddsOneIconPerNotifyingPackageOnlyWhenEnabled() throws Exception {
         startDashBoard();
         NLService service = Robolectric.setupService(NLService.class);
-        for (int k = 1; k < KINDS.length; k++) {
+        for (int k = 0; k < KINDS.length; k++) {
             apply(k);
             String kind = "SelectedFragment " + KINDS[k][0];
             pref(Constants.notificationKey, "0");

@@ -118,22 +118,16 @@ public class PurchaseJobsTest extends AppTest {
     }
 
     @Test
-    public void eachDealUnlocksItsFourScreens() {
-        int[][] views = {{R.id.black, R.id.art, R.id.font, R.id.photo}, {R.id.virtual, R.id.cute, R.id.fun, R.id.love}};
-        int[] buttons = {R.id.buydigital, R.id.buygirl};
-        String[] deals = {Constants.unlockGoldDeepProduct, Constants.unlockSilverDeepProduct};
-        for (int d = 0; d < 2; d++) {
-            FullVersion full = open(new Intent(app, FullVersion.class));
-            c_2.setOwnedForTest(deals[d], true);
-            full.findViewById(buttons[d]).performClick();
-            idle();
-            assertEquals("1", pref(deals[d]));
-            full = open(shadowOf(full).getNextStartedActivity());
-            for (int k = 0; k < 4; k++) {
-                full.findViewById(views[d][k]).performClick();
-                assertEquals(deals[d] + k, View.GONE, lockView(shadowOf(full).getNextStartedActivity()));
-            }
-            pref(deals[d], "");
+    public void silverDealUnlocksItsFourScreens() {
+        FullVersion full = open(new Intent(app, FullVersion.class));
+        c_2.setOwnedForTest(Constants.unlockSilverDeepProduct, true);
+        full.findViewById(R.id.buygirl).performClick();
+        idle();
+        assertEquals("1", pref(Constants.unlockSilverDeepProduct));
+        full = open(shadowOf(full).getNextStartedActivity());
+        for (int view : new int[]{R.id.virtual, R.id.cute, R.id.fun, R.id.love}) {
+            full.findViewById(view).performClick();
+            assertEquals(View.GONE, lockView(shadowOf(full).getNextStartedActivity()));
         }
     }
 

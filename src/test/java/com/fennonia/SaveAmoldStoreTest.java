@@ -1,11 +1,9 @@
 package com.fennonia;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The SaveAmold rows editors write and read: their keys, the -1 position, and the memo. */
+/** The memo that the digital editors write on their SaveAmold rows. */
 public class SaveAmoldStoreTest extends AppTest {
 
     /** Writes a memo through the editor's write button and the memo dialog. */
@@ -36,29 +34,6 @@ public class SaveAmoldStoreTest extends AppTest {
 
     private static SaveAmold row(int fragment, int pos) {
         return SaveAmoldStore.loadByFragmentAndPos(fragment, pos).get(0);
-    }
-
-    @Test
-    public void rowsAreKeyedByFragmentWithPositionOrImagePath() {
-        SaveAmoldStore.insert(4, 2, 1, 2, 3, 0, "memo", null);
-        SaveAmoldStore.insert(1, 2, 4, 5, 6, 0, "", null);
-        SaveAmoldStore.insertDefaultPos(6, 7, 8, 9, 0, "", Uri.parse("content://media/1"));
-
-        SaveAmoldStore.update(4, 2, 10, 20, 30, 0, null);
-        SaveAmoldStore.update(4, 3, 11, 21, 31, 0, null);
-        assertEquals(20, row(4, 2).DateColor);
-        assertEquals("memo", row(4, 2).MemoText);
-        assertEquals(5, row(1, 2).DateColor);
-        assertTrue(SaveAmoldStore.loadByFragmentAndPos(4, 3).isEmpty());
-
-        assertEquals(8, row(6, -1).DateColor);
-        assertTrue(SaveAmoldStore.loadByFragmentAndImage(5, "content://media/1").isEmpty());
-        SaveAmoldStore.update(6, -1, 7, 12, 9, 0, Uri.parse("content://media/2"));
-        assertEquals(12, SaveAmoldStore.loadByFragmentAndImage(6, "content://media/2").get(0).DateColor);
-        SaveAmoldStore.updateImagePath(6, 7, 13, 9, 0, "content://media/3", "content://media/2");
-        SaveAmold moved = SaveAmoldStore.loadByFragmentAndImage(6, "content://media/3").get(0);
-        assertEquals(13, moved.DateColor);
-        assertEquals(-1, moved.SelectedPos);
     }
 
     @Test

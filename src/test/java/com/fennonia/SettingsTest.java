@@ -125,6 +125,14 @@ public class SettingsTest extends AppTest {
     public void adsLoadUntilAllIsUnlockedAndBackFinishes() {
         SettingScreen s = settings();
         assertEquals(1, banners(s));
+        // The banner, the content's last child, leaves the notification switch free below it.
+        idle();
+        ViewGroup content = s.findViewById(android.R.id.content);
+        View banner = content.getChildAt(content.getChildCount() - 1);
+        int[] bannerAt = new int[2], switchAt = new int[2];
+        banner.getLocationInWindow(bannerAt);
+        s.findViewById(R.id.turnonnoti).getLocationInWindow(switchAt);
+        assertTrue(banner.getHeight() > 0 && switchAt[1] >= bannerAt[1] + banner.getHeight());
         assertNotNull(ReflectionHelpers.getField(s, "interstitialAd"));
         s.onBackPressed();
         assertTrue(s.isFinishing());

@@ -1,8 +1,10 @@
 package com.fennonia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -20,6 +22,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 1, and the README's start command: the launcher activity opens with its tabs and tiles. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,7 +44,10 @@ public class StartTest extends AppTest {
         System.out.println("Tabs: " + tabs.getTabAt(0).getText() + " | " + tabs.getTabAt(1).getText()
                 + " | " + tabs.getTabAt(2).getText() + " | " + tabs.getTabAt(3).getText());
         System.out.println("Window shows: " + shown);
-        System.out.println("Dialog showing: " + org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        Dialog permission = ShadowDialog.getLatestDialog();
+        assertTrue(permission.isShowing());
+        assertEquals("AMOLED Display Permission!", ((TextView) permission.findViewById(R.id.alertTitle)).getText().toString());
+        System.out.println("Dialog showing: " + ((TextView) permission.findViewById(R.id.alertTitle)).getText());
         assertEquals("1", pref(Constants.selectedFragmentKey));
         assertEquals("2", pref(Constants.selectedClockKey));
 

@@ -12,6 +12,7 @@ import androidx.work.WorkerParameters;
 
 import app.storage.PrefsHelper;
 
+import com.fennonia.Utils.BatteryInfo;
 import com.fennonia.Utils.Constants;
 import com.fennonia.Views.Activity.SubdashboardEdit.EditMyFaceClock;
 import com.fennonia.Views.Activity.SubdashboardEdit.EditMyTheme;
@@ -97,16 +98,17 @@ public class WorkManagers extends Worker {
         public void onReceive(Context context, Intent intent) {
             PrefsHelper prefs = new PrefsHelper(context);
             if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
-                // The sticky battery intent tells the power state and the battery percentage.
+                // The sticky battery intent tells the power state.
                 Intent battery = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
                 boolean plugged = battery.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0) != 0;
-                int level = battery.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100
-                        / battery.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
                 // The settings store the battery value as typed; an empty one sets no floor.
                 String minimum = prefs.getString2(Constants.chargingValueKey);
                 if (prefs.getString2(Constants.amoldDisplayKey).contains("1") && modeAllows(prefs, plugged)
-                        && (minimum.isEmpty() || level >= Integer.parseInt(minimum)))
+                        && (minimum.isEmpty() || BatteryInfo.getBatteryLevel(context) >= Integer.parseInt(minimum))) {
+                    // A display still shown closes at once, so that only the new one stays.
+                    LocalBroadcastManager.getInstance(context).sendBroadcastSync(new Intent("com.example.action.close"));
                     context.startActivity(displayIntent(context, prefs));
+                }
             } else if (!modeAllows(prefs, Intent.ACTION_POWER_CONNECTED.equals(intent.getAction()))) {
                 // The shown display closes on this local broadcast.
                 LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.example.action.close"));

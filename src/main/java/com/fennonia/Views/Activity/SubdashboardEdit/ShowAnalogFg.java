@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Edits, previews ("ShowAmoldData") or shows ("ShowAmoldScreen") an analog clock of the Analog
  * Clocks (light faces) or Black Clocks (dark faces, "paidclock") lists. Its rows are saved under
- * SelectedFragment 4 and the list position.
+ * SelectedFragment 4 and the list position; dark faces take the positions after the light ones.
  */
 public class ShowAnalogFg extends AmoledScreenActivity {
     // The faces in the order AnalogClockAdapter lists them.
@@ -101,7 +101,7 @@ public class ShowAnalogFg extends AmoledScreenActivity {
             mainBgColor = getIntent().getIntExtra("Mainbgcolor", -99);
             showColors(mainBgColor, dateTextColor, batteryColor);
         } else {
-            savedItems = SaveAmoldStore.loadByFragmentAndPos(4, selectedClock);
+            savedItems = SaveAmoldStore.loadByFragmentAndPos(4, rowPos());
             if (savedItems.size() > 0)
                 showColors(savedItems.get(0).BackgroundColor, savedItems.get(0).DateColor, savedItems.get(0).BattryColor);
         }
@@ -116,6 +116,11 @@ public class ShowAnalogFg extends AmoledScreenActivity {
                     selectedClock == 16 ? R.drawable.minuteblack : R.drawable.minutewhite, R.drawable.secwhite);
         else
             clock.setClockFace(lightFaces[selectedClock], R.drawable.hourwhite, R.drawable.minutewhite, R.drawable.secwhite);
+    }
+
+    /** The saved row's position: a dark face keeps its own row apart from the light face of its number. */
+    private int rowPos() {
+        return paidClock ? lightFaces.length + selectedClock : selectedClock;
     }
 
     private void showColors(int backgroundColor, int dateColor, int battryColor) {
@@ -167,12 +172,12 @@ public class ShowAnalogFg extends AmoledScreenActivity {
                 break;
             case R.id.apply:
                 readCurrentColors();
-                // One row per list position under fragment 4: inserted the first time, updated after.
-                savedItems = SaveAmoldStore.loadByFragmentAndPos(4, selectedClock);
+                // One row per face under fragment 4: inserted the first time, updated after.
+                savedItems = SaveAmoldStore.loadByFragmentAndPos(4, rowPos());
                 if (savedItems.size() == 0)
-                    SaveAmoldStore.insert(4, selectedClock, mainBgColor, dateTextColor, batteryColor, 0, "", null);
+                    SaveAmoldStore.insert(4, rowPos(), mainBgColor, dateTextColor, batteryColor, 0, "", null);
                 else
-                    SaveAmoldStore.update(4, selectedClock, mainBgColor, dateTextColor, batteryColor, 0, null);
+                    SaveAmoldStore.update(4, rowPos(), mainBgColor, dateTextColor, batteryColor, 0, null);
                 prefs.putString2(Constants.selectedFragmentKey, "4");
                 prefs.putString2(Constants.selectedClockKey, String.valueOf(selectedClock));
                 prefs.putString2(Constants.amoldDisplayKey, "1");
