@@ -24,8 +24,6 @@ public class AnalogClockAdapter extends RecyclerView.Adapter<AnalogClockAdapter.
         this.context = context;
         new Handler();
         this.darkMode = darkMode;
-        // This clock is replaced by the first holder created, since each AnalogViewHolder
-        // constructor assigns the clock field.
         clock = new AnalogClock(context);
     }
 
@@ -38,7 +36,7 @@ public class AnalogClockAdapter extends RecyclerView.Adapter<AnalogClockAdapter.
     Boolean darkMode = false;
 
     @Override
-    public void onBindViewHolder(AnalogClockAdapter.AnalogViewHolder holder, final int position) {
+    public void onBindViewHolder(final AnalogClockAdapter.AnalogViewHolder holder, final int position) {
         // Date and battery text are set on each bind, so a row shows the level from its last bind
         // rather than a live value.
         BatteryInfo.setDate(holder.dateText);
@@ -50,9 +48,9 @@ public class AnalogClockAdapter extends RecyclerView.Adapter<AnalogClockAdapter.
                 // Position selects the face, so it must stay in range: 0 to 20 for dark, 0 to 7
                 // for light.
                 if(darkMode)
-                applyDarkFace(position);
+                applyDarkFace(holder.clock, position);
                 else
-                    applyLightFace(position);
+                    applyLightFace(holder.clock, position);
             }
         });
     }
@@ -85,13 +83,13 @@ public class AnalogClockAdapter extends RecyclerView.Adapter<AnalogClockAdapter.
 
     public class AnalogViewHolder extends RecyclerView.ViewHolder {
         View mainLayout;
+        AnalogClock clock;
         TextView dateText;
         TextView batteryText;
 
         public AnalogViewHolder(View itemView) {
             super(itemView);
             mainLayout = itemView.findViewById(R.id.mainlv);
-            // the adapter keeps the clock of the most recently created row
             clock = ((AnalogClock) itemView.findViewById(R.id.analogClock));
             dateText = (TextView) itemView.findViewById(R.id.date);
             batteryText = (TextView) itemView.findViewById(R.id.batrytxt);
@@ -103,7 +101,7 @@ public class AnalogClockAdapter extends RecyclerView.Adapter<AnalogClockAdapter.
      * Dark faces use bclock0 to bclock20 with white hands, except position 16. A position outside
      * 0 to 20 leaves the clock unchanged.
      */
-    private void applyDarkFace(int position) {
+    private void applyDarkFace(AnalogClock clock, int position) {
         switch (position) {
             case 0:
                 clock.setClockFace(R.drawable.bclock0, R.drawable.hourwhite, R.drawable.minutewhite, R.drawable.secwhite);
@@ -176,7 +174,7 @@ public class AnalogClockAdapter extends RecyclerView.Adapter<AnalogClockAdapter.
      * Light faces use fclock0 to fclock7, all with white hands. A position outside 0 to 7 leaves
      * the clock unchanged.
      */
-    private void applyLightFace(int position) {
+    private void applyLightFace(AnalogClock clock, int position) {
         switch (position) {
             case 0:
                 clock.setClockFace(R.drawable.fclock0, R.drawable.hourwhite, R.drawable.minutewhite, R.drawable.secwhite);

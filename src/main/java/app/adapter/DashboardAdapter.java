@@ -30,7 +30,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.Dash
 
     @Override
     public void onBindViewHolder(DashboardAdapter.DashboardViewHolder holder, final int position) {
-        holder.titleText.setText(items.get(position).getTag());
+        holder.titleText.setText(items.get(position).getTitle());
         // imageRes is resolved to a Drawable here, before Glide sees it. An unknown resource id
         // throws Resources.NotFoundException during bind.
         Glide.with(context)

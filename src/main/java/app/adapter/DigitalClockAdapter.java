@@ -33,7 +33,7 @@ public class DigitalClockAdapter extends RecyclerView.Adapter<DigitalClockAdapte
     }
 
     // set from the most recently created row
-    View firstClock, secondClock, thirdClock, fourthClock, mainView;
+    View mainView;
     Context context;
 
     @Override
@@ -41,23 +41,23 @@ public class DigitalClockAdapter extends RecyclerView.Adapter<DigitalClockAdapte
         // Only the block for this position is made visible; the other blocks are not touched here.
         switch (position) {
             case 0:
-                firstClock.setVisibility(View.VISIBLE);
+                holder.firstClock.setVisibility(View.VISIBLE);
                 BatteryInfo.setDate(holder.date1Text);
                 holder.battery1Text.setText(BatteryInfo.getBatteryLevel(context) + "%");
                 break;
             case 1:
-                secondClock.setVisibility(View.VISIBLE);
+                holder.secondClock.setVisibility(View.VISIBLE);
                 BatteryInfo.setDate(holder.date2Text);
                 holder.battery2Text.setText(BatteryInfo.getBatteryLevel(context) + "%");
                 break;
             case 2:
-                thirdClock.setVisibility(View.VISIBLE);
+                holder.thirdClock.setVisibility(View.VISIBLE);
                 BatteryInfo.setDate(holder.date3Text);
                 holder.battery3Text.setText(BatteryInfo.getBatteryLevel(context) + "%");
                 BatteryInfo.setDate(holder.date3Text);
                 break;
             case 3:
-                fourthClock.setVisibility(View.VISIBLE);
+                holder.fourthClock.setVisibility(View.VISIBLE);
                 BatteryInfo.setDate(holder.date4Text);
                 holder.backgroundImage.setVisibility(View.VISIBLE);
                 holder.battery4Text.setText(BatteryInfo.getBatteryLevel(context) + "%");
@@ -74,7 +74,7 @@ public class DigitalClockAdapter extends RecyclerView.Adapter<DigitalClockAdapte
                         });
                 break;
             case 4:
-                fourthClock.setVisibility(View.VISIBLE);
+                holder.fourthClock.setVisibility(View.VISIBLE);
                 // Same as position 3 except the background is theme10, and the image load starts
                 // before the text is set.
                 Glide.with(context)
@@ -138,14 +138,13 @@ public class DigitalClockAdapter extends RecyclerView.Adapter<DigitalClockAdapte
 
 
     public class DigitalViewHolder extends RecyclerView.ViewHolder {
-        View cardView;
+        View cardView, firstClock, secondClock, thirdClock, fourthClock;
         ImageView backgroundImage;
         TextView date1Text, date2Text, date3Text, date4Text, battery1Text, battery2Text, battery3Text, battery4Text;
 
         /**
-         * Besides its own fields, this constructor writes the adapter-level firstClock to
-         * fourthClock and mainView. The hour and minute views found here are locals and are not
-         * kept.
+         * Besides its own fields, this constructor writes the adapter-level mainView. The hour and
+         * minute views found here are locals and are not kept.
          */
         public DigitalViewHolder(View itemView) {
             super(itemView);

@@ -45,22 +45,19 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
 
     Context context;
     AnalogClock analogClock;
-    // background of the most recently created row
-    ImageView imageView;
 
 
 
     @Override
-    public void onBindViewHolder(GalleryAdapter.GalleryViewHolder holder, final int position) {
+    public void onBindViewHolder(final GalleryAdapter.GalleryViewHolder holder, final int position) {
         BatteryInfo.setDate(holder.dateText);
         holder.batteryText.setText(BatteryInfo.getBatteryLevel(context) + "%");
 
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // loadImage draws into the adapter's imageView field, not into the holder passed
-                // to this bind. The context must be an Activity for the cast above.
-                loadImage(savedItems.get(position).ImgPath);
+                // The context must be an Activity for the cast above.
+                loadImage(savedItems.get(position).ImgPath, holder.imageView);
             }
         });
         holder.mainLayout.setOnClickListener(new View.OnClickListener() {
@@ -110,7 +107,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
      * The full bitmap is decoded synchronously through MediaStore on the calling thread, then
      * handed to Glide with a 500 by 500 override.
      */
-    private void loadImage(String myUrl) {
+    private void loadImage(String myUrl, ImageView imageView) {
         Uri myuri = Uri.parse(myUrl);
         RequestOptions options = new RequestOptions()
                 .override(500, 500)
@@ -135,6 +132,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
 
     public class GalleryViewHolder extends RecyclerView.ViewHolder {
         View mainLayout;
+        ImageView imageView;
         TextView dateText;
         TextView batteryText;
 

@@ -43,12 +43,6 @@ RecyclerView.Adapter<PurchaseAdapter.PurchaseViewHolder> {
 	PrefsHelper store;
 	String priceLabel;
 
-	AppCompatTextView titleText;
-	AppCompatTextView descText;
-	public AppCompatButton priceButton;
-	public ImageView purchaseButton;
-	public ImageView viewButton;
-
 	PurchaseClickListener clickListener;
 
 
@@ -77,39 +71,39 @@ RecyclerView.Adapter<PurchaseAdapter.PurchaseViewHolder> {
 	@Override
 	public void onBindViewHolder(PurchaseViewHolder holder, final int position) {
 
-		titleText.setText(items.get(position).getTag());
-		descText.setText(items.get(position).getImageRes());
+		holder.titleText.setText(items.get(position).getTitle());
+		holder.descText.setText(items.get(position).getTag());
 
 		// Position 8 hides both buying buttons and keeps only the view button, which opens a store
 		// listing. Positions 0 to 7 show all three buttons.
 		if (position == 8) {
-			priceButton.setVisibility(View.GONE);
-			purchaseButton.setVisibility(View.GONE);
+			holder.priceButton.setVisibility(View.GONE);
+			holder.purchaseButton.setVisibility(View.GONE);
 		} else {
-			priceButton.setVisibility(View.VISIBLE);
-			viewButton.setVisibility(View.VISIBLE);
-			purchaseButton.setVisibility(View.VISIBLE);
+			holder.priceButton.setVisibility(View.VISIBLE);
+			holder.viewButton.setVisibility(View.VISIBLE);
+			holder.purchaseButton.setVisibility(View.VISIBLE);
 		}
 
-		priceButton.setOnClickListener(new View.OnClickListener() {
+		holder.priceButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				clickListener.onItemClick(position);
 			}
 		});
 
-		// The item's title is the storage key. A stored value containing "1" marks the item as
+		// The item's subtitle is the storage key. A stored value containing "1" marks the item as
 		// bought: the price button shows "Purchased" and stops taking clicks.
-		if (store.getString2(items.get(position).getTitle()).contains("1")) {
-			priceButton.setText("Purchased");
-			priceButton.setClickable(false);
+		if (store.getString2(items.get(position).subtitle).contains("1")) {
+			holder.priceButton.setText("Purchased");
+			holder.priceButton.setClickable(false);
 		} else {
-			priceButton.setText(priceLabel);
+			holder.priceButton.setText(priceLabel);
 		}
 
-		viewButton.setOnClickListener(new View.OnClickListener() {
+		holder.viewButton.setOnClickListener(new View.OnClickListener() {
 			// Logs the call, then starts the activity if an intent is given
-			public static void startActivityWithLog(Context context, Intent intent) {
+			public void startActivityWithLog(Context context, Intent intent) {
 				Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
 				if (intent == null) {
 					return;
@@ -172,7 +166,7 @@ RecyclerView.Adapter<PurchaseAdapter.PurchaseViewHolder> {
 			}
 		});
 
-		purchaseButton.setOnClickListener(new View.OnClickListener() {
+		holder.purchaseButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				// The price and purchase buttons report the same position, so the listener cannot
@@ -192,6 +186,11 @@ RecyclerView.Adapter<PurchaseAdapter.PurchaseViewHolder> {
 
 
 	public class PurchaseViewHolder extends RecyclerView.ViewHolder {
+		AppCompatTextView titleText;
+		AppCompatTextView descText;
+		public AppCompatButton priceButton;
+		public ImageView purchaseButton;
+		public ImageView viewButton;
 
 		public PurchaseViewHolder(View itemView) {
 			super(itemView);

@@ -35,7 +35,6 @@ RecyclerView.Adapter<ThemeGridAdapter.ThemeGridViewHolder> {
 	SaveAmoldStore themeStore;
 	List<SaveAmold> themes;
 	Uri imageUri;
-	TextView clockText;
 	Boolean useDefaultFont = false;
 	
 	public ThemeGridAdapter(Context context,ArrayList<Integer> imageIds,Boolean useSevenDay,Boolean hindiDay,Boolean usenoDate,Boolean weekdayNext,Boolean letter,Boolean sevenDate) {
@@ -99,7 +98,7 @@ RecyclerView.Adapter<ThemeGridAdapter.ThemeGridViewHolder> {
 		if (!useDefaultFont) {
 			// The typeface is loaded from assets again on every bind.
 			Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/19.otf");
-			clockText.setTypeface(typeface);
+			holder.clockText.setTypeface(typeface);
 			holder.dateText.setTypeface(typeface);
 			holder.batteryText.setTypeface(typeface);
 		}
@@ -117,7 +116,7 @@ RecyclerView.Adapter<ThemeGridAdapter.ThemeGridViewHolder> {
 	public class ThemeGridViewHolder extends RecyclerView.ViewHolder {
 		
 		ImageView thumbnail;
-		TextView dateText;
+		TextView dateText, clockText;
 		 TextView batteryText;
 		View mainLayout;
 		

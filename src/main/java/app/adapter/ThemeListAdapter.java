@@ -74,7 +74,7 @@ RecyclerView.Adapter<ThemeListAdapter.ThemeListViewHolder> {
 
 		holder.thumbnail.setOnClickListener(new View.OnClickListener() {
 			// Logs the call, then starts the activity if an intent is given
-			public static void startActivityWithLog(Context context, Intent intent) {
+			public void startActivityWithLog(Context context, Intent intent) {
 				Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
 				if (intent == null) {
 					return;
@@ -85,7 +85,8 @@ RecyclerView.Adapter<ThemeListAdapter.ThemeListViewHolder> {
 			@Override
 			public void onClick(View v) {
 				// Parses the path again when tapped rather than reading imageUri, which may belong
-				// to a different row by then.
+				// to a different row by then. A theme without a path has nothing to edit.
+				if (themes.get(position).ImgPath == null) return;
 				imageUri = Uri.parse(themes.get(position).ImgPath);
 				Intent i = new Intent(context,EditMyTheme.class);
 				// The extra key names and values must match the ones EditMyTheme reads.

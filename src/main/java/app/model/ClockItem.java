@@ -8,15 +8,15 @@ public class ClockItem {
     public String title;
 
     public String getTag() {
-        return title;
-    }
-
-    public String getImageRes() {
         return tag;
     }
 
+    public int getImageRes() {
+        return imageRes;
+    }
+
     public String getTitle() {
-        return subtitle;
+        return title;
     }
 
     public String subtitle;

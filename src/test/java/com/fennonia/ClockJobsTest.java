@@ -56,11 +56,25 @@ public class ClockJobsTest extends AppTest {
 
     /** A finger tap on a row; returns the intent it started, if any. */
     private Intent tap(RecyclerView rv, int position) {
+        layOut(rv);
+        tap(rv, rv.findViewHolderForAdapterPosition(position).itemView);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Lays every row out. */
+    private static void layOut(RecyclerView rv) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 480, 20000);
-        tap(rv, rv.findViewHolderForAdapterPosition(position).itemView);
-        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Binds the row again in its own holder, as a notify call does once all rows are made. */
+    private static View rebind(RecyclerView rv, int position, int rowShown) {
+        rv.setItemAnimator(null);
+        layOut(rv);
+        rv.getAdapter().notifyItemChanged(position);
+        layOut(rv);
+        return rv.findViewHolderForAdapterPosition(rowShown).itemView;
     }
 
     private Activity open(Intent intent) throws Exception {
@@ -215,8 +229,24 @@ public class ClockJobsTest extends AppTest {
 
     /** True when the clock draws the given drawable as its part (dial, hourHand, minuteHand). */
     private boolean draws(Activity a, String part, int res) {
-        Drawable d = ReflectionHelpers.getField(((ShowAnalogFg) a).clock, part);
+        return draws(((ShowAnalogFg) a).clock, part, res);
+    }
+
+    private boolean draws(View clock, String part, int res) {
+        Drawable d = ReflectionHelpers.getField(clock, part);
         return d.getConstantState() == ContextCompat.getDrawable(app, res).getConstantState();
+    }
+
+    @Test
+    public void aRowBoundAgainKeepsItsFaceOrBlockOffTheOtherRows() throws Exception {
+        RecyclerView analog = list(open(tap(tiles(ClockDashboardFragment.class), 0)));
+        assertTrue(draws(rebind(analog, 0, 7).findViewById(R.id.analogClock), "dial", R.drawable.fclock7));
+        assertTrue(draws(rebind(analog, 0, 0).findViewById(R.id.analogClock), "dial", R.drawable.fclock0));
+
+        RecyclerView digital = list(open(tap(tiles(ClockDashboardFragment.class), 1)));
+        View fifth = rebind(digital, 0, 4);
+        assertEquals(View.GONE, fifth.findViewById(R.id.firstclock).getVisibility());
+        assertEquals(View.VISIBLE, fifth.findViewById(R.id.fourclock).getVisibility());
     }
 
     @Test

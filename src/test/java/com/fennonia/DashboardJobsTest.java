@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
+import android.provider.Settings;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 2, 3, 16 and 17: the dashboard's drawer, display switch, More tiles and rating prompt. */
 public class DashboardJobsTest extends AppTest {
@@ -60,6 +63,10 @@ public class DashboardJobsTest extends AppTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("https://play.google.com/store/apps/details?id="));
         menu.performIdentifierAction(R.id.moreapps, 0);
         assertTrue(next(a).getDataString().startsWith("market://search?q=pub:"));
+        // Without a store app More Apps tells the user instead.
+        shadowOf(app).checkActivities(true);
+        menu.performIdentifierAction(R.id.moreapps, 0);
+        assertEquals("Please install Play Store", ShadowToast.getTextOfLatestToast());
         menu.performIdentifierAction(R.id.home, 0);
         assertTrue(a.isFinishing());
         assertEquals(DashBoard.class.getName(), next(a).getComponent().getClassName());
@@ -125,6 +132,24 @@ public class DashboardJobsTest extends AppTest {
         shadowOf(app).checkActivities(true);
         tap(rv, 5);
         assertEquals("Pleas install Gmail or other Email Apps", ShadowToast.getTextOfLatestToast());
+        tap(rv, 7);
+        assertEquals("Please install Play Store", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void overlayPermissionIsAskedForFromAndroid6() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.O);
+        try {
+            DashBoard a = dashboard();
+            AlertDialog permission = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals("AMOLED Display Permission!", ((TextView) permission.findViewById(R.id.alertTitle)).getText().toString());
+            permission.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(a).getNextStartedActivityForResult().intent.getAction());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     private void tap(RecyclerView rv, int position) {

@@ -1,21 +1,27 @@
 package com.fennonia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.storage.SaveAmoldStore;
@@ -31,6 +37,7 @@ import com.fennonia.Views.Activity.FaceClocks;
 import com.fennonia.Views.Activity.MyThemeAmoled;
 import com.fennonia.Views.Activity.PhotoAmoleds;
 import com.fennonia.Views.Activity.ShowPhotos;
+import com.fennonia.Views.Activity.ShowTheme;
 import com.fennonia.Views.Activity.SubdashboardEdit.EditMyFaceClock;
 import com.fennonia.Views.Activity.SubdashboardEdit.EditMyTheme;
 import com.fennonia.Views.Activity.SubdashboardEdit.ShowImageFg;
@@ -58,13 +65,17 @@ public class PictureJobsTest extends AppTest {
 
     @Test
     public void pictureOnDisplayPicksImageAppliesListsAndReEdits() throws Exception {
-        Uri image = png("picture");
+        Uri image = png("picture", 1000);
         ActivityController<MyThemeAmoled> list = fromTile(ClockDashboardFragment.class, 3, MyThemeAmoled.class);
         assertEquals(View.VISIBLE, list.get().findViewById(R.id.nodata).getVisibility());
         list.get().findViewById(R.id.addtheme).performClick();
-        pick(list.get(), image);
+        pick(list.get(), image, png("not picked first"));
         EditMyTheme edit = next(list.get(), EditMyTheme.class).get();
         assertEquals(View.GONE, edit.findViewById(R.id.editthemeview).findViewById(R.id.imagenotfound).getVisibility());
+        // The photo is decoded no larger than the screen needs, in the editor and its preview.
+        assertTrue(backgroundWidth(edit.findViewById(R.id.editthemeview)) < 1000);
+        edit.findViewById(R.id.viewamoled).performClick();
+        assertTrue(backgroundWidth(next(edit, ShowTheme.class).get().findViewById(R.id.mainrv)) < 1000);
         edit.findViewById(R.id.changedatecolor).performClick();
         chooseColour(1);
         edit.findViewById(R.id.apply).performClick();
@@ -91,6 +102,17 @@ public class PictureJobsTest extends AppTest {
         assertEquals(Color.GREEN, ((TextView) shown.findViewById(R.id.showthemeview).findViewById(R.id.date)).getCurrentTextColor());
         assertEquals(View.GONE, shown.findViewById(R.id.editamoledlv).getVisibility());
         assertEquals(View.GONE, shown.findViewById(R.id.showthemeview).findViewById(R.id.imagenotfound).getVisibility());
+
+        // A saved theme without an image has nothing to edit: its tap opens nothing.
+        SaveAmoldStore.insertDefaultPos(6, 0, Color.WHITE, Color.WHITE, Color.WHITE, "", null);
+        list.pause().resume();
+        shadowOf(list.get()).clearNextStartedActivities();
+        row(rv = list.get().findViewById(R.id.rv), 1).findViewById(R.id.themeimg).performClick();
+        assertNull(shadowOf(list.get()).getNextStartedActivity());
+    }
+
+    private static int backgroundWidth(View view) {
+        return ((BitmapDrawable) view.getBackground()).getBitmap().getWidth();
     }
 
     @Test
@@ -99,7 +121,7 @@ public class PictureJobsTest extends AppTest {
         Uri second = png("face2");
         ActivityController<FaceClocks> list = fromTile(ClockDashboardFragment.class, 4, FaceClocks.class);
         list.get().findViewById(R.id.addtheme).performClick();
-        pick(list.get(), first);
+        pick(list.get(), first, png("face0"));
         EditMyFaceClock edit = next(list.get(), EditMyFaceClock.class).get();
         edit.findViewById(R.id.changebatrycolor).performClick();
         chooseColour(3);
@@ -115,7 +137,7 @@ public class PictureJobsTest extends AppTest {
         EditMyFaceClock again = next(list.get(), EditMyFaceClock.class).get();
         assertEquals(Color.BLUE, ((TextView) again.findViewById(R.id.cardview).findViewById(R.id.batrytxt)).getCurrentTextColor());
         again.findViewById(R.id.changeclockbg).performClick();
-        pick(again, second);
+        pick(again, second, first);
         again.findViewById(R.id.apply).performClick();
         idle();
         List<SaveAmold> rows = SaveAmoldStore.loadByFragment(5);
@@ -126,6 +148,27 @@ public class PictureJobsTest extends AppTest {
 
         EditMyFaceClock shown = display(EditMyFaceClock.class);
         assertEquals(Color.BLUE, ((TextView) shown.findViewById(R.id.showcardview).findViewById(R.id.batrytxt)).getCurrentTextColor());
+
+        // With two saved faces, the first row bound again draws its picture in its own row.
+        SaveAmoldStore.insertDefaultPos(5, 0, Color.WHITE, Color.WHITE, 0, "", png("face3"));
+        list.pause().resume();
+        rv = list.get().findViewById(R.id.rv);
+        ImageView picture0 = row(rv, 0).findViewById(R.id.clockbg), picture1 = row(rv, 1).findViewById(R.id.clockbg);
+        Drawable shown0 = loaded(picture0, null), shown1 = loaded(picture1, null);
+        rv.setItemAnimator(null);
+        rv.getAdapter().notifyItemChanged(0);
+        row(rv, 0);
+        assertNotSame(shown0, loaded(picture0, shown0));
+        assertSame(shown1, picture1.getDrawable());
+    }
+
+    /** Waits for the picture's image to be other than the one given. */
+    private Drawable loaded(ImageView picture, Drawable before) throws InterruptedException {
+        for (int i = 0; i < 100 && (picture.getDrawable() == null || picture.getDrawable() == before); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        return picture.getDrawable();
     }
 
     @Test
@@ -154,7 +197,7 @@ public class PictureJobsTest extends AppTest {
 
         Uri image = png("photo");
         edit.findViewById(R.id.changeimage).performClick();
-        pick(edit, image);
+        pick(edit, image, png("photo2"));
         edit.findViewById(R.id.changetimecolor).performClick();
         chooseColour(4);
         edit.findViewById(R.id.viewamoled).performClick();
@@ -207,18 +250,30 @@ public class PictureJobsTest extends AppTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
-    /** Answers the picker the screen started with the given image. */
-    private void pick(Activity activity, Uri image) {
+    /** Answers the picker the screen started with the given images, several as clip data. */
+    private void pick(Activity activity, Uri... images) {
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CHOOSER, request.intent.getAction());
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(image));
+        Intent result = new Intent();
+        if (images.length == 1) {
+            result.setData(images[0]);
+        } else {
+            ClipData clip = ClipData.newRawUri(null, images[0]);
+            for (int i = 1; i < images.length; i++) clip.addItem(new ClipData.Item(images[i]));
+            result.setClipData(clip);
+        }
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, result);
         idle();
     }
 
     private Uri png(String name) throws Exception {
+        return png(name, 8);
+    }
+
+    private Uri png(String name, int size) throws Exception {
         File file = new File(app.getCacheDir(), name + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return Uri.fromFile(file);
     }

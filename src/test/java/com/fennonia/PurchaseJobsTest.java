@@ -93,6 +93,11 @@ public class PurchaseJobsTest extends AppTest {
     public void allProPurchaseWritesThePrefItsPaidScreenChecksAndMarksOnlyThatRow() {
         FullVersion full = open(new Intent(app, FullVersion.class));
         assertEquals(View.GONE, row(allPro(full), 8, R.id.priceItem).getVisibility());
+        // The first row bound again, as a notify call does, leaves the last row as it was.
+        allPro(full).setItemAnimator(null);
+        allPro(full).getAdapter().notifyItemChanged(0);
+        assertEquals("OR Buy Full Version of Amoled Display", ((TextView) row(allPro(full), 8, R.id.title)).getText().toString());
+        assertEquals(View.GONE, row(allPro(full), 8, R.id.priceItem).getVisibility());
         for (int i = 0; i < PRODUCTS.length; i++) {
             RecyclerView rows = allPro(full);
             row(rows, i, R.id.viewa).performClick();

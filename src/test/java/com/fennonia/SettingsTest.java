@@ -1,6 +1,7 @@
 package com.fennonia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -76,6 +77,14 @@ public class SettingsTest extends AppTest {
         click(s, R.id.turnonnoti);
         Intent access = shadowOf(s).getNextStartedActivityForResult().intent;
         assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS", access.getAction());
+        // Back without granting: the switch turns off and the settings do not open again.
+        shadowOf(s).receiveResult(access, Activity.RESULT_CANCELED, null);
+        assertFalse(((SwitchCompat) s.findViewById(R.id.turnonnoti)).isChecked());
+        assertEquals("0", pref(Constants.notificationKey));
+        assertNull(shadowOf(s).getNextStartedActivityForResult());
+
+        click(s, R.id.turnonnoti);
+        access = shadowOf(s).getNextStartedActivityForResult().intent;
         Settings.Secure.putString(s.getContentResolver(), "enabled_notification_listeners",
                 new ComponentName(s, NLService.class).flattenToString());
         shadowOf(s).receiveResult(access, Activity.RESULT_OK, null);

@@ -191,7 +191,11 @@ public class MoreFeaturesFragment extends Fragment {
                        break;
                     case 7:
                         // Opens a store search by publisher through the market: scheme.
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Sample Publisher")));
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Sample Publisher")));
+                        } catch (ActivityNotFoundException e) {
+                            ToastUtils.Companion.showToast(getActivity(), "Please install Play Store");
+                        }
                         break;
                     case 8:
 

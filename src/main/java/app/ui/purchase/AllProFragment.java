@@ -185,7 +185,7 @@ public class AllProFragment extends Fragment implements c_2.c_3,PurchaseAdapter.
     @Override
     public void onItemClick(int index) {
         selectedIndex=index;
-        billing.E(getActivity(), items.get(index).getTitle());
+        billing.E(getActivity(), items.get(index).subtitle);
     }
 
 }

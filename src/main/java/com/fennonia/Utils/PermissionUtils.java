@@ -9,7 +9,6 @@ import android.provider.Settings;
 import android.support.v13.app.FragmentCompat;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AppCompatActivity;
 
 import com.fennonia.Services.NLService;
 
@@ -38,7 +37,7 @@ public final class PermissionUtils {
         if (object instanceof Fragment) {
             FragmentCompat.requestPermissions((Fragment) object, permissions, requestCode);
         } else if (object instanceof Activity) {
-            ActivityCompat.requestPermissions(((AppCompatActivity) object), permissions, requestCode);
+            ActivityCompat.requestPermissions(((Activity) object), permissions, requestCode);
         }
 
     }

@@ -1,6 +1,7 @@
 package com.fennonia.Views.Activity;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -35,6 +36,7 @@ import com.fennonia.Services.WorkManagers;
 import com.fennonia.Utils.AppRatingHelper;
 import com.fennonia.Utils.Constants;
 import com.fennonia.Utils.DialogHelper;
+import com.fennonia.Utils.ToastUtils;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.tomer.fadingtextview.FadingTextView;
 
@@ -135,7 +137,7 @@ public class DashBoard extends AppCompatActivity
 
         AppRatingHelper.countLaunchAndMaybeRate(DashBoard.this);
 
-        if (android.os.Build.VERSION.SDK_INT >= 28) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             showOverlayPermissionDialog();
         }
 
@@ -166,14 +168,18 @@ public class DashBoard extends AppCompatActivity
             startActivity(Intent.createChooser(intent, "Share via"));
 
         } else if (id == R.id.moreapps) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Sample Apps Studio")));
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Sample Apps Studio")));
+            } catch (ActivityNotFoundException e) {
+                ToastUtils.Companion.showToast(this, "Please install Play Store");
+            }
         }
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
-    @TargetApi(Build.VERSION_CODES.P)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -246,7 +252,7 @@ public class DashBoard extends AppCompatActivity
     }
 
     public void requestOverlayPermission() {
-        if (android.os.Build.VERSION.SDK_INT >= 28 && !Settings.canDrawOverlays(this)) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
             startActivityForResult(intent, 5469);
         }

@@ -75,7 +75,8 @@ public class FaceClocks extends BaseAdActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == pickImageRequestCode && resultCode == Activity.RESULT_OK) {
             try {
-                Uri imageUri = data.getData();
+                // With several images picked, they come as clip data; the first one is edited.
+                Uri imageUri = data.getData() != null ? data.getData() : data.getClipData().getItemAt(0).getUri();
                 final int takeFlags = data.getFlags()
                         & Intent.FLAG_GRANT_READ_URI_PERMISSION;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -88,6 +89,7 @@ public class FaceClocks extends BaseAdActivity {
                 startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(FaceClocks.this, "Something wrong, Pleas try again later", Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -45,7 +45,8 @@ public class MyThemeAmoled extends BaseAdActivity {
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == this.pickImageRequestCode && resultCode == -1) {
             try {
-                Uri data = intent.getData();
+                // With several images picked, they come as clip data; the first one is edited.
+                Uri data = intent.getData() != null ? intent.getData() : intent.getClipData().getItemAt(0).getUri();
                 if (Build.VERSION.SDK_INT >= 19) {
                     int flags = intent.getFlags() & 1;
                     getContentResolver().takePersistableUriPermission(data, flags);
@@ -58,6 +59,7 @@ public class MyThemeAmoled extends BaseAdActivity {
                 safeStartActivity(this, editIntent);
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Something wrong, Pleas try again later", Toast.LENGTH_LONG).show();
             }
         }
     }

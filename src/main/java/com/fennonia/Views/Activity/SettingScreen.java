@@ -73,6 +73,9 @@ public class SettingScreen extends BaseAdActivity implements CompoundButton.OnCh
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         super.onActivityResult(requestCode, resultCode, data);
+        // The switch only shows the real access state here; its listener would open the settings
+        // again.
+        notificationSwitch.setOnCheckedChangeListener(null);
         if (PermissionUtils.isNotificationAccessEnabled(this)) {
 
             settingsStore.putString2(Constants.notificationKey, "1");
@@ -84,6 +87,7 @@ public class SettingScreen extends BaseAdActivity implements CompoundButton.OnCh
             notificationSwitch.setChecked(false);
 
         }
+        notificationSwitch.setOnCheckedChangeListener(this);
 
     }
 

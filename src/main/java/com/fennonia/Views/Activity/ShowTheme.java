@@ -2,7 +2,6 @@ package com.fennonia.Views.Activity;
 
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -120,9 +119,9 @@ public class ShowTheme extends AppCompatActivity {
 
             } else {
 
-                // decodeFile returns null for a file it cannot decode, and the drawable then draws
-                // nothing.
-                Bitmap bitmap = BitmapFactory.decodeFile(new File(path).getAbsolutePath());
+                // decodeForScreen returns null for a file it cannot decode, and the drawable then
+                // draws nothing.
+                Bitmap bitmap = BatteryInfo.decodeForScreen(new File(path).getAbsolutePath(), this);
                 Drawable drawable = new BitmapDrawable(getResources(), bitmap);
                 view.setBackground(drawable);
             }

@@ -411,8 +411,9 @@ public class EditMyFaceClock extends AppCompatActivity implements View.OnClickLi
         if (requestCode == pickImageRequestCode) {
             if (resultCode == RESULT_OK) {
                 // The result must be handled under the same code passed to startActivityForResult,
-                // which is pickImageRequestCode.
-                selectedUri = data.getData();
+                // which is pickImageRequestCode. With several images picked, they come as clip
+                // data; the first one is used.
+                selectedUri = data.getData() != null ? data.getData() : data.getClipData().getItemAt(0).getUri();
 
                 if (Build.VERSION.SDK_INT >= 19) {
                     int flags = data.getFlags();

@@ -2,7 +2,6 @@ package com.fennonia.Views.Activity.SubdashboardEdit;
 
 import android.content.Intent;
 import android.content.res.ColorStateList;
-import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -107,7 +106,7 @@ public class EditMyTheme extends AmoledScreenActivity {
         if (path == null)
             rootView.findViewById(R.id.imagenotfound).setVisibility(View.VISIBLE);
         else
-            rootView.setBackground(new BitmapDrawable(getResources(), BitmapFactory.decodeFile(path)));
+            rootView.setBackground(new BitmapDrawable(getResources(), BatteryInfo.decodeForScreen(path, this)));
     }
 
     private void saveTextColors() {

@@ -376,19 +376,22 @@ public class ShowImageFg extends AppCompatActivity implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == pickImageRequestCode && resultCode == RESULT_OK) {
             try {
-                imageUri = data.getData();
+                // With several images picked, they come as clip data; the first one is used.
+                Uri pickedUri = data.getData() != null ? data.getData() : data.getClipData().getItemAt(0).getUri();
                 // Only the read grant is kept from the returned flags, and only that permission is
                 // persisted. Persisting it lets a saved image URI be opened again later.
                 final int takeFlags = data.getFlags()
                         & (Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    getContentResolver().takePersistableUriPermission(imageUri, takeFlags);
+                    getContentResolver().takePersistableUriPermission(pickedUri, takeFlags);
                 }
+                imageUri = pickedUri;
                 // The picked image is shown with the effect for position, not the saved
                 // SelectedPos.
                 ImageEffects.applyEffect(position, this, photoView, imageUri);
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Something wrong, Pleas try again later", Toast.LENGTH_LONG).show();
             }
         }
     }
