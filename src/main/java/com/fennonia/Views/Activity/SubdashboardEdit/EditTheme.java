@@ -2,12 +2,12 @@ package com.fennonia.Views.Activity.SubdashboardEdit;
 
 import android.animation.Animator;
 import android.app.Activity;
+import android.app.Notification;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.ColorStateList;
-import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -47,7 +47,7 @@ import java.util.List;
 
 public class EditTheme extends AppCompatActivity implements View.OnClickListener {
     FloatingActionButton changeDateColorFab;
-    Boolean duplicateFound = Boolean.valueOf(false);
+    Boolean duplicateFound = false;
     boolean fabExpanded = false;
     FloatingActionButton fab;
     LinearLayout firstFabLayout;
@@ -71,10 +71,10 @@ public class EditTheme extends AppCompatActivity implements View.OnClickListener
     TextView dateText;
     View appBar;
     private ImageView batteryImage;
-    private Boolean artTheme = Boolean.valueOf(false);
-    private Boolean cuteTheme = Boolean.valueOf(false);
-    private Boolean loveTheme = Boolean.valueOf(false);
-    private Boolean funTheme = Boolean.valueOf(false);
+    private Boolean artTheme = false;
+    private Boolean cuteTheme = false;
+    private Boolean loveTheme = false;
+    private Boolean funTheme = false;
     TextView batteryText;
      View showAmoledLayout;
     LinearLayout thirdFabLayout;
@@ -83,9 +83,9 @@ public class EditTheme extends AppCompatActivity implements View.OnClickListener
     TextView timeText;
     private int dateTextColor;
     private int timeTextColor;
-    private Boolean virtualTheme = Boolean.valueOf(false);
-    public Boolean showAmoldScreen = Boolean.valueOf(false);
-    public Boolean simpleTheme = Boolean.valueOf(false);
+    private Boolean virtualTheme = false;
+    public Boolean showAmoldScreen = false;
+    public Boolean simpleTheme = false;
     private View imageNotFoundView;
     View editAmoledLayout;
     private ImageView themeInfoButton;
@@ -123,26 +123,26 @@ public class EditTheme extends AppCompatActivity implements View.OnClickListener
         }
 
         public boolean onTouch(View view, MotionEvent event) {
-            // Action 0 is a press and 1 is a release. Every event returns true so the layout keeps
-            // getting the full gesture and nothing else handles the touch.
+            // Every event returns true so the layout keeps getting the full gesture and nothing else
+            // handles the touch.
             switch (event.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     this.downTime = System.currentTimeMillis();
                     return true;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     // Any release cancels a pending delayed close. A third quick tap therefore
                     // drops the close that the second tap scheduled.
                     this.handler.removeCallbacksAndMessages(null);
                     // A press held longer than the tap timeout is not a tap. It resets the count,
                     // so a long press never closes the screen.
-                    if (System.currentTimeMillis() - this.downTime > ((long) ViewConfiguration.getTapTimeout())) {
+                    if (System.currentTimeMillis() - this.downTime > ViewConfiguration.getTapTimeout()) {
                         this.lastTapTime = 0;
                         this.tapCount = 0;
                     } else {
                         // A new sequence starts on the first tap or when the gap since the last
                         // tap reaches the double-tap timeout. Otherwise this tap extends the
                         // sequence.
-                        if (this.tapCount <= 0 || System.currentTimeMillis() - this.lastTapTime >= ((long) ViewConfiguration.getDoubleTapTimeout())) {
+                        if (this.tapCount <= 0 || System.currentTimeMillis() - this.lastTapTime >= ViewConfiguration.getDoubleTapTimeout()) {
                             this.tapCount = 1;
                         } else {
                             this.tapCount++;
@@ -157,7 +157,7 @@ public class EditTheme extends AppCompatActivity implements View.OnClickListener
                         } else if (this.tapCount == 2) {
                             // The close waits one more double-tap timeout and runs only if no
                             // further release arrives first.
-                            this.handler.postDelayed(new DelayedCloseRunnable(), (long) ViewConfiguration.getDoubleTapTimeout());
+                            this.handler.postDelayed(new DelayedCloseRunnable(), ViewConfiguration.getDoubleTapTimeout());
                         }
                     }
                     return true;
@@ -179,9 +179,9 @@ public class EditTheme extends AppCompatActivity implements View.OnClickListener
             // because the listener stays attached. The flag check keeps the layouts visible when
             // the menu was expanded again before the collapse finished.
             if (!EditTheme.this.fabExpanded) {
-                EditTheme.this.secondFabLayout.setVisibility(8);
-                EditTheme.this.thirdFabLayout.setVisibility(8);
-                EditTheme.this.firstFabLayout.setVisibility(8);
+                EditTheme.this.secondFabLayout.setVisibility(View.GONE);
+                EditTheme.this.thirdFabLayout.setVisibility(View.GONE);
+                EditTheme.this.firstFabLayout.setVisibility(View.GONE);
             }
         }
 
@@ -198,22 +198,18 @@ public class EditTheme extends AppCompatActivity implements View.OnClickListener
                 Bundle bundle = intent.getExtras();
                 if (bundle != null) {
                     String pack = bundle.getString("package");
-                    String title = bundle.getString("android.title");
-                    int icon = bundle.getInt("android.icon");
-                    Bitmap notificationLargeIcon = (Bitmap) bundle.getParcelable("android.largeIcon");
-                    CharSequence notificationText = bundle.getCharSequence("android.text");
-                    CharSequence notificationSubText = bundle.getCharSequence("android.subText");
+                    int icon = bundle.getInt(Notification.EXTRA_SMALL_ICON);
                     // A notification whose package is already in the list is ignored, so each
                     // package shows at most one icon. The flag is cleared before returning so the
                     // next broadcast starts fresh.
                     if (EditTheme.this.notificationItems.size() >= 1) {
                         for (int c = 0; c < EditTheme.this.notificationItems.size(); c++) {
-                            if (pack.equals(((ItemMeta) EditTheme.this.notificationItems.get(c)).getLabel())) {
-                                EditTheme.this.duplicateFound = Boolean.valueOf(true);
+                            if (pack.equals(EditTheme.this.notificationItems.get(c).getLabel())) {
+                                EditTheme.this.duplicateFound = true;
                             }
                         }
-                        if (EditTheme.this.duplicateFound.booleanValue()) {
-                            EditTheme.this.duplicateFound = Boolean.valueOf(false);
+                        if (EditTheme.this.duplicateFound) {
+                            EditTheme.this.duplicateFound = false;
                             return;
                         }
                         EditTheme.this.currentItem = new ItemMeta();
@@ -260,16 +256,15 @@ public class EditTheme extends AppCompatActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         // One layout serves two modes. The intent flag picks the full-screen display or the
         // editor, and that choice decides which root view the other lookups search.
-        this.showAmoldScreen = Boolean.valueOf(getIntent().getBooleanExtra("ShowAmoldScreen", false));
-        if (this.showAmoldScreen.booleanValue()) {
+        this.showAmoldScreen = getIntent().getBooleanExtra("ShowAmoldScreen", false);
+        if (this.showAmoldScreen) {
             // The window feature must be requested before setContentView, or the call throws.
-            requestWindowFeature(1);
-            // keep screen on, show when locked, turn screen on, dismiss keyguard
-            getWindow().addFlags(6816896);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         setContentView(R.layout.show_theme_fg);
         // rootView must be set before initViews, because most child views are looked up under it.
-        rootView = findViewById(this.showAmoldScreen.booleanValue() ? R.id.showthemeview : R.id.editthemeview);
+        rootView = findViewById(this.showAmoldScreen ? R.id.showthemeview : R.id.editthemeview);
         initViews();
     }
 
@@ -278,14 +273,14 @@ public class EditTheme extends AppCompatActivity implements View.OnClickListener
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         // The setting holds a value from 0 to 255, and window brightness expects 0 to 1. For
         // example, 128 gives about 0.50 and 255 gives 1.0.
-        layoutParams.screenBrightness = ((float) Integer.parseInt(this.preferences.getString2(Constants.batteryBrightnessKey))) / 255.0f;
+        layoutParams.screenBrightness = Integer.parseInt(this.preferences.getString2(Constants.batteryBrightnessKey)) / 255.0f;
         window.setAttributes(layoutParams);
         this.showAmoledLayout.setOnTouchListener(new TapCloseListener());
     }
 
     private void collapseFabs() {
         this.fabExpanded = false;
-        this.fabBackground.setVisibility(8);
+        this.fabBackground.setVisibility(View.GONE);
         this.fab.animate().rotationBy(-180.0f);
         this.secondFabLayout.animate().translationY(0.0f);
         this.firstFabLayout.animate().translationY(0.0f);
@@ -325,9 +320,9 @@ public class EditTheme extends AppCompatActivity implements View.OnClickListener
         this.batteryText.setTextSize(40.0f);
         this.timeText.setTextSize(80.0f);
         this.recyclerView = (RecyclerView) this.rootView.findViewById(R.id.rv);
-        this.notificationItems = new ArrayList();
+        this.notificationItems = new ArrayList<>();
         this.themeStore = new SaveAmoldStore();
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 0, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         this.recyclerView.setLayoutManager(linearLayoutManager);
         this.adapter = new NotificationAdapter(this, this.notificationItems);
         this.recyclerView.setAdapter(this.adapter);
@@ -336,34 +331,34 @@ public class EditTheme extends AppCompatActivity implements View.OnClickListener
         // These extras are only defaults. In display mode applyThemeColors replaces the theme
         // flags with the values saved by Apply.
         this.selectedTheme = getIntent().getIntExtra("SelectedTheme", 0);
-        this.artTheme = Boolean.valueOf(getIntent().getBooleanExtra("arttheme", false));
-        this.virtualTheme = Boolean.valueOf(getIntent().getBooleanExtra("virtual", false));
-        this.cuteTheme = Boolean.valueOf(getIntent().getBooleanExtra("cute", false));
-        this.loveTheme = Boolean.valueOf(getIntent().getBooleanExtra("love", false));
-        this.funTheme = Boolean.valueOf(getIntent().getBooleanExtra("fun", false));
-        this.simpleTheme = Boolean.valueOf(getIntent().getBooleanExtra("simple", false));
+        this.artTheme = getIntent().getBooleanExtra("arttheme", false);
+        this.virtualTheme = getIntent().getBooleanExtra("virtual", false);
+        this.cuteTheme = getIntent().getBooleanExtra("cute", false);
+        this.loveTheme = getIntent().getBooleanExtra("love", false);
+        this.funTheme = getIntent().getBooleanExtra("fun", false);
+        this.simpleTheme = getIntent().getBooleanExtra("simple", false);
         this.batteryText.setText(String.valueOf(BatteryInfo.getBatteryLevel(this)) + "%");
-        if (this.showAmoldScreen.booleanValue()) {
+        if (this.showAmoldScreen) {
             setupAmoledScreen();
             registerCloseReceiver();
-            this.editAmoledLayout.setVisibility(8);
-            this.showAmoledLayout.setVisibility(0);
+            this.editAmoledLayout.setVisibility(View.GONE);
+            this.showAmoledLayout.setVisibility(View.VISIBLE);
             applyThemeColors();
             // In display mode the simple flag comes from the value saved by Apply. Boolean.valueOf
             // is true only for "true" in any case, so a missing value means not simple. A simple
             // theme returns here and keeps the default font.
             this.simpleTheme = Boolean.valueOf(this.preferences.getString2(Constants.simpleProduct));
-            if (this.simpleTheme.booleanValue()) {
+            if (this.simpleTheme) {
                 return;
             }
         } else {
             applyThemeColors();
             addNotificationItems();
-            this.themeInfoButton.setVisibility(0);
+            this.themeInfoButton.setVisibility(View.VISIBLE);
         }
         // Only the edit path reaches this with a possibly simple theme. Non-simple themes use the
         // bundled font on all three texts.
-        if (!this.simpleTheme.booleanValue()) {
+        if (!this.simpleTheme) {
             Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/19.otf");
             this.timeText.setTypeface(typeface);
             this.dateText.setTypeface(typeface);
@@ -372,25 +367,25 @@ public class EditTheme extends AppCompatActivity implements View.OnClickListener
     }
 
     private void applyThemeColors() {
-        this.savedThemes = new ArrayList();
+        this.savedThemes = new ArrayList<>();
         // Stored rows are keyed by fragment 3 and the selected theme. Only the first row is used,
         // and with no row the texts keep their layout colours.
         this.savedThemes = SaveAmoldStore.loadByFragmentAndPos(3, this.selectedTheme);
-        if (this.savedThemes.size() > 0 && ((SaveAmold) this.savedThemes.get(0)).SelectedFragment == 3) {
+        if (this.savedThemes.size() > 0 && this.savedThemes.get(0).SelectedFragment == 3) {
             // Only the display screen takes the theme flags from preferences. The editor keeps the
             // ones passed in its intent.
-            if (this.showAmoldScreen.booleanValue()) {
+            if (this.showAmoldScreen) {
                 this.artTheme = Boolean.valueOf(this.preferences.getString2(Constants.artThemeKey));
                 this.virtualTheme = Boolean.valueOf(this.preferences.getString2(Constants.virtualProduct));
                 this.funTheme = Boolean.valueOf(this.preferences.getString2(Constants.funAmoledProduct));
                 this.loveTheme = Boolean.valueOf(this.preferences.getString2(Constants.loveAmoledProduct));
                 this.cuteTheme = Boolean.valueOf(this.preferences.getString2(Constants.cuteAmoledProduct));
             }
-            this.timeText.setTextColor(((SaveAmold) this.savedThemes.get(0)).TimeColor);
-            this.batteryText.setTextColor(((SaveAmold) this.savedThemes.get(0)).BattryColor);
-            this.dateText.setTextColor(((SaveAmold) this.savedThemes.get(0)).DateColor);
+            this.timeText.setTextColor(this.savedThemes.get(0).TimeColor);
+            this.batteryText.setTextColor(this.savedThemes.get(0).BattryColor);
+            this.dateText.setTextColor(this.savedThemes.get(0).DateColor);
             // The battery icon is tinted with the battery text colour so the two always match.
-            ImageViewCompat.setImageTintList(this.batteryImage, ColorStateList.valueOf(((SaveAmold) this.savedThemes.get(0)).BattryColor));
+            ImageViewCompat.setImageTintList(this.batteryImage, ColorStateList.valueOf(this.savedThemes.get(0).BattryColor));
         }
         // The selected theme value is used as the drawable resource for the background, and this
         // runs whether or not a saved row exists.
@@ -401,10 +396,10 @@ public class EditTheme extends AppCompatActivity implements View.OnClickListener
         // The +180 rotation here and the -180 in collapseFabs must stay paired, or the main button
         // ends up turned after a full open-close cycle.
         this.fabExpanded = true;
-        this.secondFabLayout.setVisibility(0);
-        this.thirdFabLayout.setVisibility(0);
-        this.firstFabLayout.setVisibility(0);
-        this.fabBackground.setVisibility(0);
+        this.secondFabLayout.setVisibility(View.VISIBLE);
+        this.thirdFabLayout.setVisibility(View.VISIBLE);
+        this.firstFabLayout.setVisibility(View.VISIBLE);
+        this.fabBackground.setVisibility(View.VISIBLE);
         this.fab.animate().rotationBy(180.0f);
         // The offsets stack the three rows above the main button: the first row at 55, the second
         // at 100 and the third at 145.
@@ -451,20 +446,20 @@ public class EditTheme extends AppCompatActivity implements View.OnClickListener
                 this.preferences.putString2(Constants.simpleProduct, String.valueOf(this.simpleTheme));
                 this.preferences.putString2(Constants.cuteAmoledProduct, String.valueOf(this.cuteTheme));
                 this.preferences.putString2(Constants.selectedClockKey, String.valueOf(this.selectedTheme));
-                Toast.makeText(this, "Your setting successfully applied", 1).show();
+                Toast.makeText(this, "Your setting successfully applied", Toast.LENGTH_LONG).show();
                 return;
             case R.id.changedatecolor:
                 // The two Boolean arguments differ only for the battery picker, which passes false
                 // and then true where the date and time pickers pass true and then false.
-                BatteryInfo.showColorPicker(this, this.rootView, this.dateText, Boolean.valueOf(true), this.batteryImage, Boolean.valueOf(false));
+                BatteryInfo.showColorPicker(this, this.rootView, this.dateText, true, this.batteryImage, false);
                 collapseFabs();
                 return;
             case R.id.changebatrycolor:
-                BatteryInfo.showColorPicker(this, this.rootView, this.batteryText, Boolean.valueOf(false), this.batteryImage, Boolean.valueOf(true));
+                BatteryInfo.showColorPicker(this, this.rootView, this.batteryText, false, this.batteryImage, true);
                 collapseFabs();
                 return;
             case R.id.changetimecolor:
-                BatteryInfo.showColorPicker(this, this.rootView, this.timeText, Boolean.valueOf(true), this.batteryImage, Boolean.valueOf(false));
+                BatteryInfo.showColorPicker(this, this.rootView, this.timeText, true, this.batteryImage, false);
                 collapseFabs();
                 return;
             case R.id.fab:
@@ -492,7 +487,7 @@ public class EditTheme extends AppCompatActivity implements View.OnClickListener
                 intent.putExtra("datetextColor", this.dateTextColor);
                 intent.putExtra("batrycolor", this.batteryTextColor);
                 intent.putExtra("timecolor", this.timeTextColor);
-                safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(this, intent);
+                safeStartActivity(this, intent);
                 return;
             case R.id.themeinfo:
                 DialogHelper.instance.showMessageDialog(this, getResources().getString(R.string.themeinfo));
@@ -502,7 +497,7 @@ public class EditTheme extends AppCompatActivity implements View.OnClickListener
         }
     }
 
-    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent) {
+    public static void safeStartActivity(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         // A null intent is ignored instead of being passed to startActivity.
         if (intent == null) {
@@ -526,14 +521,14 @@ public class EditTheme extends AppCompatActivity implements View.OnClickListener
         super.onPause();
         // The receiver is registered and unregistered under the same condition in onResume and
         // onPause, so each pause undoes the registration made by the previous resume.
-        if (this.showAmoldScreen.booleanValue() && this.preferences.getString2(Constants.notificationKey).contains("1")) {
+        if (this.showAmoldScreen && this.preferences.getString2(Constants.notificationKey).contains("1")) {
             unregisterReceiver(this.notificationReceiver);
         }
     }
 
     public void onResume() {
         super.onResume();
-        if (this.showAmoldScreen.booleanValue() && this.preferences.getString2(Constants.notificationKey).contains("1")) {
+        if (this.showAmoldScreen && this.preferences.getString2(Constants.notificationKey).contains("1")) {
             if (this.notificationReceiver == null) {
                 this.notificationReceiver = new NotificationReceiver();
             }
