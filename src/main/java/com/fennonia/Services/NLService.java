@@ -19,8 +19,8 @@ public class NLService extends NotificationListenerService {
         intent.setPackage(getPackageName());
         intent.putExtras(sbn.getNotification().extras);
         intent.putExtra("package", sbn.getPackageName());
-        // The receivers read the small icon id from the extras and the large icon as a Bitmap;
-        // since Android 6 the extras hold neither (the large icon is an Icon there).
+        // The receivers read the small icon id from the extras, which since Android 6 hold none;
+        // the large icon is not passed on.
         intent.putExtra(Notification.EXTRA_SMALL_ICON, sbn.getNotification().icon);
         intent.removeExtra(Notification.EXTRA_LARGE_ICON);
         sendBroadcast(intent);

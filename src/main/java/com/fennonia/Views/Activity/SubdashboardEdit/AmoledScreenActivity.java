@@ -1,6 +1,7 @@
 package com.fennonia.Views.Activity.SubdashboardEdit;
 
 import android.animation.Animator;
+import android.app.Notification;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -228,7 +229,7 @@ public abstract class AmoledScreenActivity extends AppCompatActivity implements 
             }
             ItemMeta icon = new ItemMeta();
             icon.setLabel(notificationPackage);
-            icon.setPosition(bundle.getInt("android.icon"));
+            icon.setPosition(bundle.getInt(Notification.EXTRA_SMALL_ICON));
             iconItems.add(icon);
             iconAdapter.notifyDataSetChanged();
         }

@@ -2,6 +2,7 @@ package com.fennonia.Views.Activity.SubdashboardEdit;
 
 import android.Manifest;
 import android.animation.Animator;
+import android.app.Notification;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -535,12 +536,7 @@ public class EditMyFaceClock extends AppCompatActivity implements View.OnClickLi
                 Bundle bundle = intent.getExtras();
                 if (bundle != null) {
                     String notificationPackage = bundle.getString("package");
-                    String notificationTitle = bundle.getString("android.title");
-                    int notificationIconId = bundle.getInt("android.icon");
-
-                    Bitmap notificationLargeIcon = (Bitmap) bundle.getParcelable("android.largeIcon");
-                    CharSequence notificationText = bundle.getCharSequence("android.text");
-                    CharSequence notificationSubText = bundle.getCharSequence("android.subText");
+                    int notificationIconId = bundle.getInt(Notification.EXTRA_SMALL_ICON);
 
                     // Each notifying package is added once, matched by its label. The built-in
                     // icons carry no label, so they never match a package.

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.ColorStateList;
-import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -925,11 +924,7 @@ public class ShowDigitalFg extends AppCompatActivity implements View.OnClickList
                 final Bundle bundle = intent.getExtras();
                 if (bundle != null) {
                     final String notificationPackageName = bundle.getString("package");
-                    final String title = bundle.getString(Notification.EXTRA_TITLE);
                     final int id = bundle.getInt(Notification.EXTRA_SMALL_ICON);
-                    final Bitmap bitmap = (Bitmap)bundle.getParcelable(Notification.EXTRA_LARGE_ICON);
-                    final CharSequence extraText =  bundle.getCharSequence(Notification.EXTRA_TEXT);
-                    final CharSequence extraSub =  bundle.getCharSequence(Notification.EXTRA_SUB_TEXT);
 
                     // A package already in the list is not added again. The flag is cleared right
                     // after the check, so the next broadcast starts from false.

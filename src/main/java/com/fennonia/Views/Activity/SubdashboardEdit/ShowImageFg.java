@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.ColorStateList;
-import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Build;
@@ -575,11 +574,7 @@ public class ShowImageFg extends AppCompatActivity implements View.OnClickListen
             if (pack == null) {
                 return;
             }
-            String title = bundle.getString(Notification.EXTRA_TITLE);
             int icon = bundle.getInt(Notification.EXTRA_SMALL_ICON);
-            Bitmap largeIcon = bundle.getParcelable(Notification.EXTRA_LARGE_ICON);
-            CharSequence text = bundle.getCharSequence(Notification.EXTRA_TEXT);
-            CharSequence bigText = bundle.getCharSequence(Notification.EXTRA_SUB_TEXT);
             // The list is searched by label, so each package appears at most once. An empty list
             // gets the entry directly.
             if (items.size() >= 1) {
