@@ -1,5 +1,6 @@
 package com.fennonia.Views.Activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -35,7 +36,7 @@ public class MyThemeAmoled extends BaseAdActivity {
     FloatingActionButton addButton;
     RecyclerView recyclerView;
     private String[] storagePermissions = {
-            "android.permission.READ_EXTERNAL_STORAGE"};
+            Manifest.permission.READ_EXTERNAL_STORAGE};
     private int pickImageRequestCode = 2;
 
     AppCompatTextView noDataView;
@@ -43,12 +44,12 @@ public class MyThemeAmoled extends BaseAdActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == this.pickImageRequestCode && resultCode == -1) {
+        if (requestCode == this.pickImageRequestCode && resultCode == Activity.RESULT_OK) {
             try {
                 // With several images picked, they come as clip data; the first one is edited.
                 Uri data = intent.getData() != null ? intent.getData() : intent.getClipData().getItemAt(0).getUri();
-                if (Build.VERSION.SDK_INT >= 19) {
-                    int flags = intent.getFlags() & 1;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                    int flags = intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION;
                     getContentResolver().takePersistableUriPermission(data, flags);
                 }
 
@@ -118,17 +119,17 @@ public class MyThemeAmoled extends BaseAdActivity {
     }
 
     public void openImagePicker() {
-        if (Environment.getExternalStorageState().equals("mounted") && !Environment.getExternalStorageState().equals("checking")) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) && !Environment.getExternalStorageState().equals(Environment.MEDIA_CHECKING)) {
             Intent intent;
-            if (Build.VERSION.SDK_INT >= 19) {
-                intent = new Intent("android.intent.action.OPEN_DOCUMENT");
-                intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", true);
-                intent.addFlags(64);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+                intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+                intent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
             } else {
-                intent = new Intent("android.intent.action.GET_CONTENT");
+                intent = new Intent(Intent.ACTION_GET_CONTENT);
             }
-            intent.putExtra("android.intent.extra.LOCAL_ONLY", true);
-            intent.addFlags(1);
+            intent.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setType("image/*");
             safeStartActivityForResult(this, Intent.createChooser(intent, "Edit Photo"), pickImageRequestCode);
             return;

@@ -68,7 +68,7 @@ public class PhotoAmoleds extends BaseAdActivity implements c_2.c_3 {
             }
         });
 
-        purchaseView = (View) findViewById(R.id.purchaseview);
+        purchaseView = findViewById(R.id.purchaseview);
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.analogrv);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -96,7 +96,7 @@ public class PhotoAmoleds extends BaseAdActivity implements c_2.c_3 {
         filters.add(FilterType.Vignette);
 
         buyButton = (AppCompatButton) findViewById(R.id.buyitem);
-        purchaseView = (View) findViewById(R.id.purchaseview);
+        purchaseView = findViewById(R.id.purchaseview);
         buyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

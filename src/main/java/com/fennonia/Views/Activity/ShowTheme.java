@@ -67,7 +67,7 @@ public class ShowTheme extends AppCompatActivity {
         interstitialAd = new InterstitialAd(this, getResources().getString(R.string.inter2));
         interstitialAd.loadAd();
 
-        view = (View) findViewById(R.id.mainrv);
+        view = findViewById(R.id.mainrv);
         dateText = findViewById(R.id.date);
         notFoundView = findViewById(R.id.imagenotfound);
         batteryText = findViewById(R.id.batrytxt);

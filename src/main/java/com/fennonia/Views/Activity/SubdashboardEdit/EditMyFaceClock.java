@@ -102,7 +102,7 @@ public class EditMyFaceClock extends AppCompatActivity implements View.OnClickLi
     };
 
     private void initViews() {
-        appBar = (View) findViewById(R.id.appbar);
+        appBar = findViewById(R.id.appbar);
         applyButton = (AppCompatButton) appBar.findViewById(R.id.apply);
         applyButton.setOnClickListener(this);
 
@@ -132,10 +132,10 @@ public class EditMyFaceClock extends AppCompatActivity implements View.OnClickLi
         fabBgColor.setOnClickListener(this);
         fabBatteryColor.setOnClickListener(this);
 
-        fabBgLayout = (View) findViewById(R.id.fabBGLayout);
+        fabBgLayout = findViewById(R.id.fabBGLayout);
         fabBgLayout.setOnClickListener(this);
 
-        mainLayout = (View) cardView.findViewById(R.id.mainlv);
+        mainLayout = cardView.findViewById(R.id.mainlv);
 
         fabViewAmoled = (FloatingActionButton) findViewById(R.id.viewamoled);
         fabViewAmoled.setOnClickListener(this);
@@ -162,8 +162,8 @@ public class EditMyFaceClock extends AppCompatActivity implements View.OnClickLi
         notificationReceiver = new NotificationReceiver();
 
         //for show amoled layout
-        showAmoledLayout = (View) findViewById(R.id.showamoldlv);
-        editAmoledLayout = (View) findViewById(R.id.editamoledlv);
+        showAmoledLayout = findViewById(R.id.showamoldlv);
+        editAmoledLayout = findViewById(R.id.editamoledlv);
         BatteryInfo.setDate(dateText);
         batteryText.setText(String.valueOf(BatteryInfo.getBatteryLevel(this)) + "%");
         if (showAmoledScreen) {
@@ -416,7 +416,7 @@ public class EditMyFaceClock extends AppCompatActivity implements View.OnClickLi
                 // data; the first one is used.
                 selectedUri = data.getData() != null ? data.getData() : data.getClipData().getItemAt(0).getUri();
 
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     int flags = data.getFlags();
                     // Only the read grant is kept from the result flags. A persistable read grant
                     // lets the saved URI be opened again after a restart, when screen mode reloads
@@ -595,7 +595,7 @@ public class EditMyFaceClock extends AppCompatActivity implements View.OnClickLi
             Intent photoPickerIntent;
             // ACTION_OPEN_DOCUMENT, used from API 19, is what lets the URI grant be persisted in
             // onActivityResult.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 photoPickerIntent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                 photoPickerIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
                 photoPickerIntent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);

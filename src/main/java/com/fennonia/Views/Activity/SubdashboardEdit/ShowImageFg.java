@@ -523,9 +523,9 @@ public class ShowImageFg extends AppCompatActivity implements View.OnClickListen
                 notificationReceiver = new NotificationReceiver();
             }
             IntentFilter notificationFilter = new IntentFilter(Constants.notificationPackage);
-            if (Build.VERSION.SDK_INT >= 33) {
-                // Context.RECEIVER_NOT_EXPORTED: only broadcasts sent by this app are delivered.
-                registerReceiver(notificationReceiver, notificationFilter, 4);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                // Only broadcasts sent by this app are delivered.
+                registerReceiver(notificationReceiver, notificationFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 registerReceiver(notificationReceiver, notificationFilter);
             }
@@ -539,7 +539,7 @@ public class ShowImageFg extends AppCompatActivity implements View.OnClickListen
             Intent intent;
             // ACTION_OPEN_DOCUMENT is used from API 19, where persistable grants are available for
             // onActivityResult to take. Older versions fall back to ACTION_GET_CONTENT.
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 intent = new Intent(Intent.ACTION_GET_CONTENT);
             } else {
                 intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
@@ -548,7 +548,7 @@ public class ShowImageFg extends AppCompatActivity implements View.OnClickListen
             }
             // Limits the picker to content stored on the device.
             intent.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setType("image/*");
             startActivityForResultSafely(this,
                     Intent.createChooser(intent, "Edit Photo"),
