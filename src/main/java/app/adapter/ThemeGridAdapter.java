@@ -37,7 +37,7 @@ RecyclerView.Adapter<ThemeGridAdapter.ThemeGridViewHolder> {
 	Uri imageUri;
 	Boolean useDefaultFont = false;
 	
-	public ThemeGridAdapter(Context context,ArrayList<Integer> imageIds,Boolean useSevenDay,Boolean hindiDay,Boolean usenoDate,Boolean weekdayNext,Boolean letter,Boolean sevenDate) {
+	public ThemeGridAdapter(Context context,ArrayList<Integer> imageIds,Boolean artTheme,Boolean virtualTheme,Boolean loveTheme,Boolean cuteTheme,Boolean funTheme,Boolean simpleTheme) {
 
 		this.context = context;
 		this.imageIds = imageIds;
@@ -46,9 +46,9 @@ RecyclerView.Adapter<ThemeGridAdapter.ThemeGridViewHolder> {
         .dontAnimate();
 		themeStore = new SaveAmoldStore();
 
-		// Only sevenDate is stored. When it is true, the bundled font is skipped and the layout's
+		// Only simpleTheme is stored. When it is true, the bundled font is skipped and the layout's
 		// own font stays.
-		useDefaultFont = sevenDate;
+		useDefaultFont = simpleTheme;
 
 	}
 	
