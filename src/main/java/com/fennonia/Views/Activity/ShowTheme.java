@@ -49,10 +49,10 @@ public class ShowTheme extends AppCompatActivity {
     TextView batteryText;
     private ImageView batteryIcon;
     private View view, notFoundView;
-    ArrayList<ItemMeta> themes;
-    ItemMeta currentTheme;
-    RecyclerView themeList;
-    NotificationAdapter themeAdapter;
+    ArrayList<ItemMeta> notificationItems;
+    ItemMeta currentItem;
+    RecyclerView notificationList;
+    NotificationAdapter notificationAdapter;
 
     private InterstitialAd interstitialAd;
 
@@ -85,15 +85,9 @@ public class ShowTheme extends AppCompatActivity {
         themeResId = getIntent().getIntExtra("selectheme", 0);
         dateColor = getIntent().getIntExtra("datetextColor", 0);
         batteryColor = getIntent().getIntExtra("batrycolor", 0);
-        getIntent().getBooleanExtra("cute", false);
-
-        getIntent().getBooleanExtra("fun", false);
-        getIntent().getBooleanExtra("love", false);
 
         timeColor = getIntent().getIntExtra("timecolor", 0);
 
-        getIntent().getBooleanExtra("arttheme", false);
-        getIntent().getBooleanExtra("virtual", false);
         editMode = getIntent().getBooleanExtra("editmytheme", false);
         simpleMode = getIntent().getBooleanExtra("simple", false);
 
@@ -153,18 +147,18 @@ public class ShowTheme extends AppCompatActivity {
 
         clockText.setTextSize(80f);
 
-        themeList = (RecyclerView) findViewById(R.id.rv);
-        themes = new ArrayList<>();
+        notificationList = (RecyclerView) findViewById(R.id.rv);
+        notificationItems = new ArrayList<>();
 
-        LinearLayoutManager horizontalLayoutManagaer
+        LinearLayoutManager horizontalLayoutManager
                 = new LinearLayoutManager(ShowTheme.this, LinearLayoutManager.HORIZONTAL, false);
-        themeList.setLayoutManager(horizontalLayoutManagaer);
-        // The adapter holds this same list. addThemes fills it afterwards, still within onCreate
-        // and before the first layout, so no change notification is sent.
-        themeAdapter = new NotificationAdapter(this, themes);
-        themeList.setAdapter(themeAdapter);
+        notificationList.setLayoutManager(horizontalLayoutManager);
+        // The adapter holds this same list. addNotificationItems fills it afterwards, still within
+        // onCreate and before the first layout, so no change notification is sent.
+        notificationAdapter = new NotificationAdapter(this, notificationItems);
+        notificationList.setAdapter(notificationAdapter);
 
-        addThemes();
+        addNotificationItems();
         // The custom font applies only outside simple mode. createFromAsset throws if the asset is
         // missing.
         if (!simpleMode) {
@@ -181,20 +175,20 @@ public class ShowTheme extends AppCompatActivity {
 
     /**
      * Adds three entries in display order, each holding a drawable id through setSize.
-     * currentTheme is left pointing at the last one.
+     * currentItem is left pointing at the last one.
      */
-    private void addThemes() {
-        currentTheme = new ItemMeta();
-        currentTheme.setSize(R.drawable.whatsapp);
-        themes.add(currentTheme);
+    private void addNotificationItems() {
+        currentItem = new ItemMeta();
+        currentItem.setSize(R.drawable.whatsapp);
+        notificationItems.add(currentItem);
 
-        currentTheme = new ItemMeta();
-        currentTheme.setSize(R.drawable.fb);
-        themes.add(currentTheme);
+        currentItem = new ItemMeta();
+        currentItem.setSize(R.drawable.fb);
+        notificationItems.add(currentItem);
 
-        currentTheme = new ItemMeta();
-        currentTheme.setSize(R.drawable.insta);
-        themes.add(currentTheme);
+        currentItem = new ItemMeta();
+        currentItem.setSize(R.drawable.insta);
+        notificationItems.add(currentItem);
 
 
     }
