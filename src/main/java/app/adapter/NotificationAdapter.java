@@ -49,21 +49,20 @@ RecyclerView.Adapter<NotificationAdapter.NotificationViewHolder> {
 	public void onBindViewHolder(NotificationViewHolder holder, final int position) {
 
 
-		// A nonzero getSize is used directly as a drawable id in this app. Resource ids are never
-		// 0, so 0 means "none" and the icon comes from another package.
-		if (items.get(position).getSize() != 0){
-			holder.icon.setImageDrawable(context.getResources().getDrawable(items.get(position).getSize()));
+		// A nonzero iconRes is a drawable of this app. Resource ids are never 0, so 0 means "none"
+		// and the icon comes from another package.
+		if (items.get(position).getIconRes() != 0){
+			holder.icon.setImageDrawable(context.getResources().getDrawable(items.get(position).getIconRes()));
 		}else {
 			PackageManager pm = context.getPackageManager();
 			Resources resources;
 			try {
-				// getLabel must be a package name. getPosition is a drawable id inside that
-				// package, and 0 leaves the icon unset.
-				resources = pm.getResourcesForApplication(items.get(position).getLabel());
+				// packageIconId is a drawable id inside that package, and 0 leaves the icon unset.
+				resources = pm.getResourcesForApplication(items.get(position).getPackageName());
 
-				if (items.get(position).getPosition() != 0){
+				if (items.get(position).getPackageIconId() != 0){
 
-					Drawable drawable = resources.getDrawable(items.get(position).getPosition());
+					Drawable drawable = resources.getDrawable(items.get(position).getPackageIconId());
 					holder.icon.setImageDrawable(drawable);
 				}
 			} catch (PackageManager.NameNotFoundException e) {

@@ -1,35 +1,36 @@
 package app.model;
 
 /**
- * Plain holder for a label, a position and a size; the accessors only read and write these fields.
+ * One icon of a display's notification row: a drawable of this app (iconRes), or the small icon
+ * (packageIconId) of the package that posted a notification (packageName).
  */
 public class ItemMeta {
-    public String label;
-    public int position;
-    public int size;
+    public String packageName;
+    public int packageIconId;
+    public int iconRes;
 
-    public int getSize() {
-        return size;
+    public int getIconRes() {
+        return iconRes;
     }
 
-    public int getPosition() {
-        return position;
+    public int getPackageIconId() {
+        return packageIconId;
     }
 
-    public String getLabel() {
-        return label;
+    public String getPackageName() {
+        return packageName;
     }
 
-    public void setSize(int size) {
-        this.size = size;
+    public void setIconRes(int iconRes) {
+        this.iconRes = iconRes;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setPackageIconId(int packageIconId) {
+        this.packageIconId = packageIconId;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 
 }

@@ -174,20 +174,20 @@ public class ShowTheme extends AppCompatActivity {
 
 
     /**
-     * Adds three entries in display order, each holding a drawable id through setSize.
+     * Adds three entries in display order, each holding a drawable id of this app.
      * currentItem is left pointing at the last one.
      */
     private void addNotificationItems() {
         currentItem = new ItemMeta();
-        currentItem.setSize(R.drawable.whatsapp);
+        currentItem.setIconRes(R.drawable.whatsapp);
         notificationItems.add(currentItem);
 
         currentItem = new ItemMeta();
-        currentItem.setSize(R.drawable.fb);
+        currentItem.setIconRes(R.drawable.fb);
         notificationItems.add(currentItem);
 
         currentItem = new ItemMeta();
-        currentItem.setSize(R.drawable.insta);
+        currentItem.setIconRes(R.drawable.insta);
         notificationItems.add(currentItem);
 
 

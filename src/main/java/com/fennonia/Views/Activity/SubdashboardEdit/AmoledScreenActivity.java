@@ -85,7 +85,7 @@ public abstract class AmoledScreenActivity extends AppCompatActivity implements 
     void addDefaultIcons() {
         for (int icon : new int[]{R.drawable.whatsapp, R.drawable.fb, R.drawable.insta}) {
             ItemMeta item = new ItemMeta();
-            item.setSize(icon);
+            item.setIconRes(icon);
             iconItems.add(item);
         }
     }
@@ -224,12 +224,12 @@ public abstract class AmoledScreenActivity extends AppCompatActivity implements 
                 return;
             String notificationPackage = bundle.getString("package");
             for (ItemMeta item : iconItems) {
-                if (notificationPackage.equals(item.getLabel()))
+                if (notificationPackage.equals(item.getPackageName()))
                     return;
             }
             ItemMeta icon = new ItemMeta();
-            icon.setLabel(notificationPackage);
-            icon.setPosition(bundle.getInt(Notification.EXTRA_SMALL_ICON));
+            icon.setPackageName(notificationPackage);
+            icon.setPackageIconId(bundle.getInt(Notification.EXTRA_SMALL_ICON));
             iconItems.add(icon);
             iconAdapter.notifyDataSetChanged();
         }

@@ -241,20 +241,19 @@ public class EditMyFaceClock extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Adds three built-in entries to the strip, each holding only a drawable id set through
-     * setSize.
+     * Adds three built-in entries to the strip, each holding only a drawable id of this app.
      */
     private void addDefaultIcons() {
         currentIcon = new ItemMeta();
-        currentIcon.setSize(R.drawable.whatsapp);
+        currentIcon.setIconRes(R.drawable.whatsapp);
         iconItems.add(currentIcon);
 
         currentIcon = new ItemMeta();
-        currentIcon.setSize(R.drawable.fb);
+        currentIcon.setIconRes(R.drawable.fb);
         iconItems.add(currentIcon);
 
         currentIcon = new ItemMeta();
-        currentIcon.setSize(R.drawable.insta);
+        currentIcon.setIconRes(R.drawable.insta);
         iconItems.add(currentIcon);
     }
 
@@ -538,11 +537,11 @@ public class EditMyFaceClock extends AppCompatActivity implements View.OnClickLi
                     String notificationPackage = bundle.getString("package");
                     int notificationIconId = bundle.getInt(Notification.EXTRA_SMALL_ICON);
 
-                    // Each notifying package is added once, matched by its label. The built-in
-                    // icons carry no label, so they never match a package.
+                    // Each notifying package is added once, matched by its package name. The
+                    // built-in icons carry none, so they never match a package.
                     if (iconItems.size() >= 1) {
                         for (int i = 0; i < iconItems.size(); i++) {
-                            if (notificationPackage.equals(iconItems.get(i).getLabel()))
+                            if (notificationPackage.equals(iconItems.get(i).getPackageName()))
                                 iconExists = true;
                         }
                         // iconExists is reset before returning, so the next broadcast starts its
@@ -552,14 +551,14 @@ public class EditMyFaceClock extends AppCompatActivity implements View.OnClickLi
                             return;
                         }
                         currentIcon = new ItemMeta();
-                        currentIcon.setLabel(notificationPackage);
-                        currentIcon.setPosition(notificationIconId);
+                        currentIcon.setPackageName(notificationPackage);
+                        currentIcon.setPackageIconId(notificationIconId);
                         iconItems.add(currentIcon);
                         iconAdapter.notifyDataSetChanged();
                     } else {
                         currentIcon=new ItemMeta();
-                        currentIcon.setLabel(notificationPackage);
-                        currentIcon.setPosition(notificationIconId);
+                        currentIcon.setPackageName(notificationPackage);
+                        currentIcon.setPackageIconId(notificationIconId);
                         iconItems.add(currentIcon);
                         iconAdapter.notifyDataSetChanged();
                     }

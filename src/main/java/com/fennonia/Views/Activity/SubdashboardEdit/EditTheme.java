@@ -204,7 +204,7 @@ public class EditTheme extends AppCompatActivity implements View.OnClickListener
                     // next broadcast starts fresh.
                     if (EditTheme.this.notificationItems.size() >= 1) {
                         for (int c = 0; c < EditTheme.this.notificationItems.size(); c++) {
-                            if (pack.equals(EditTheme.this.notificationItems.get(c).getLabel())) {
+                            if (pack.equals(EditTheme.this.notificationItems.get(c).getPackageName())) {
                                 EditTheme.this.duplicateFound = true;
                             }
                         }
@@ -213,8 +213,8 @@ public class EditTheme extends AppCompatActivity implements View.OnClickListener
                             return;
                         }
                         EditTheme.this.currentItem = new ItemMeta();
-                        EditTheme.this.currentItem.setLabel(pack);
-                        EditTheme.this.currentItem.setPosition(icon);
+                        EditTheme.this.currentItem.setPackageName(pack);
+                        EditTheme.this.currentItem.setPackageIconId(icon);
                         EditTheme.this.notificationItems.add(EditTheme.this.currentItem);
                         EditTheme.this.adapter.notifyDataSetChanged();
                         return;
@@ -222,8 +222,8 @@ public class EditTheme extends AppCompatActivity implements View.OnClickListener
                     // On an empty list there is nothing to compare against, so the item is added
                     // directly.
                     EditTheme.this.currentItem = new ItemMeta();
-                    EditTheme.this.currentItem.setLabel(pack);
-                    EditTheme.this.currentItem.setPosition(icon);
+                    EditTheme.this.currentItem.setPackageName(pack);
+                    EditTheme.this.currentItem.setPackageIconId(icon);
                     EditTheme.this.notificationItems.add(EditTheme.this.currentItem);
                     EditTheme.this.adapter.notifyDataSetChanged();
                 }
@@ -412,13 +412,13 @@ public class EditTheme extends AppCompatActivity implements View.OnClickListener
         // These three sample icons appear only in the editor. They fill the notification row so
         // its look can be previewed without real notifications.
         this.currentItem = new ItemMeta();
-        this.currentItem.setSize(R.drawable.whatsapp);
+        this.currentItem.setIconRes(R.drawable.whatsapp);
         this.notificationItems.add(this.currentItem);
         this.currentItem = new ItemMeta();
-        this.currentItem.setSize(R.drawable.fb);
+        this.currentItem.setIconRes(R.drawable.fb);
         this.notificationItems.add(this.currentItem);
         this.currentItem = new ItemMeta();
-        this.currentItem.setSize(R.drawable.insta);
+        this.currentItem.setIconRes(R.drawable.insta);
         this.notificationItems.add(this.currentItem);
     }
 

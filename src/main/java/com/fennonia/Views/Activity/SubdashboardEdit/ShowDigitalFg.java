@@ -380,13 +380,13 @@ public class ShowDigitalFg extends AppCompatActivity implements View.OnClickList
      */
     private void addDefaultNotifications() {
         currentNotification = new ItemMeta();
-        currentNotification.setSize(R.drawable.whatsapp);
+        currentNotification.setIconRes(R.drawable.whatsapp);
         notificationItems.add(currentNotification);
         currentNotification = new ItemMeta();
-        currentNotification.setSize(R.drawable.fb);
+        currentNotification.setIconRes(R.drawable.fb);
         notificationItems.add(currentNotification);
         currentNotification = new ItemMeta();
-        currentNotification.setSize(R.drawable.insta);
+        currentNotification.setIconRes(R.drawable.insta);
         notificationItems.add(currentNotification);
     }
 
@@ -930,7 +930,7 @@ public class ShowDigitalFg extends AppCompatActivity implements View.OnClickList
                     // after the check, so the next broadcast starts from false.
                     if(notificationItems.size() >= 1) {
                         for(int i = 0; i < notificationItems.size(); i++) {
-                            if(notificationPackageName.equals(notificationItems.get(i).getLabel()))
+                            if(notificationPackageName.equals(notificationItems.get(i).getPackageName()))
                                 notificationMatched = true;
                         }
                         if(notificationMatched) {
@@ -940,16 +940,16 @@ public class ShowDigitalFg extends AppCompatActivity implements View.OnClickList
                             // adapter is refreshed. All four rows show the change because they
                             // share this adapter.
                             currentNotification = new ItemMeta();
-                            currentNotification.setLabel(notificationPackageName);
-                            currentNotification.setPosition(id);
+                            currentNotification.setPackageName(notificationPackageName);
+                            currentNotification.setPackageIconId(id);
                             notificationItems.add(currentNotification);
                             notificationAdapter.notifyDataSetChanged();
                         }
 
                     } else {
                         currentNotification = new ItemMeta();
-                        currentNotification.setLabel(notificationPackageName);
-                        currentNotification.setPosition(id);
+                        currentNotification.setPackageName(notificationPackageName);
+                        currentNotification.setPackageIconId(id);
                         notificationItems.add(currentNotification);
                         notificationAdapter.notifyDataSetChanged();
                     }

@@ -118,15 +118,15 @@ public class ShowImageFg extends AppCompatActivity implements View.OnClickListen
     }
 
     private void addDefaultItems() {
-        // Each default entry only carries a drawable resource, set through setSize.
+        // Each default entry only carries a drawable resource of this app.
         currentItem = new ItemMeta();
-        currentItem.setSize(R.drawable.whatsapp);
+        currentItem.setIconRes(R.drawable.whatsapp);
         items.add(currentItem);
         currentItem = new ItemMeta();
-        currentItem.setSize(R.drawable.fb);
+        currentItem.setIconRes(R.drawable.fb);
         items.add(currentItem);
         currentItem = new ItemMeta();
-        currentItem.setSize(R.drawable.insta);
+        currentItem.setIconRes(R.drawable.insta);
         items.add(currentItem);
     }
 
@@ -575,11 +575,11 @@ public class ShowImageFg extends AppCompatActivity implements View.OnClickListen
                 return;
             }
             int icon = bundle.getInt(Notification.EXTRA_SMALL_ICON);
-            // The list is searched by label, so each package appears at most once. An empty list
-            // gets the entry directly.
+            // The list is searched by package name, so each package appears at most once. An empty
+            // list gets the entry directly.
             if (items.size() >= 1) {
                 for (int i = 0; i < items.size(); i++) {
-                    if (pack.equals(items.get(i).getLabel())) {
+                    if (pack.equals(items.get(i).getPackageName())) {
                         notified = true;
                     }
                 }
@@ -589,16 +589,15 @@ public class ShowImageFg extends AppCompatActivity implements View.OnClickListen
                     notified = false;
                 } else {
                     currentItem = new ItemMeta();
-                    currentItem.setLabel(pack);
-                    // The small icon id is stored through setPosition.
-                    currentItem.setPosition(icon);
+                    currentItem.setPackageName(pack);
+                    currentItem.setPackageIconId(icon);
                     items.add(currentItem);
                     adapter.notifyDataSetChanged();
                 }
             } else {
                 currentItem = new ItemMeta();
-                currentItem.setLabel(pack);
-                currentItem.setPosition(icon);
+                currentItem.setPackageName(pack);
+                currentItem.setPackageIconId(icon);
                 items.add(currentItem);
                 adapter.notifyDataSetChanged();
             }
