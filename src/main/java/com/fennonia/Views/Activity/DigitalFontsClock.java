@@ -39,7 +39,7 @@ public class DigitalFontsClock extends BaseAdActivity implements c_2.c_3{
     Boolean isPurchased = false;
     c_2 billing;
 
-    private InterstitialAd interstitialAd2;
+    private InterstitialAd fbInterstitialAd;
     @Override
     protected int getLayoutId() {
         return R.layout.purchase_layout;
@@ -68,11 +68,11 @@ public class DigitalFontsClock extends BaseAdActivity implements c_2.c_3{
         }
 
         RecyclerView recyclerView = findViewById(R.id.analogrv);
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(DigitalFontsClock.this);
-        DividerItemDecoration dividerItemDecoration2 = new DividerItemDecoration(recyclerView.
-                getContext(), layoutManager2.getOrientation());
-        recyclerView.addItemDecoration(dividerItemDecoration2);
-        recyclerView.setLayoutManager(layoutManager2);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(DigitalFontsClock.this);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.
+                getContext(), layoutManager.getOrientation());
+        recyclerView.addItemDecoration(dividerItemDecoration);
+        recyclerView.setLayoutManager(layoutManager);
         fontsAdapter = new FontAdapter(DigitalFontsClock.this, fontTypefaces);
         recyclerView.setAdapter(fontsAdapter);
 
@@ -183,8 +183,8 @@ public class DigitalFontsClock extends BaseAdActivity implements c_2.c_3{
             nativeBannerAd.unregisterView();
             nativeBannerAd.destroy();
         }
-        if (interstitialAd2 != null)
-            interstitialAd2.destroy();
+        if (fbInterstitialAd != null)
+            fbInterstitialAd.destroy();
         super.onDestroy();
     }
 

@@ -36,7 +36,7 @@ public class FaceClocks extends BaseAdActivity {
     private String[] storagePermissions = {Manifest.permission.READ_EXTERNAL_STORAGE};
 
 
-    private InterstitialAd interstitialAd3;
+    private InterstitialAd fbInterstitialAd;
     private int pickImageRequestCode = 2;
 
     @Override
@@ -126,8 +126,8 @@ public class FaceClocks extends BaseAdActivity {
             Toast toast = Toast.makeText(FaceClocks.this, "Something wrong, Pleas try again later", Toast.LENGTH_LONG);
             toast.show();
         }
-        interstitialAd3 = new InterstitialAd(this, getResources().getString(R.string.inter2));
-        interstitialAd3.loadAd();
+        fbInterstitialAd = new InterstitialAd(this, getResources().getString(R.string.inter2));
+        fbInterstitialAd.loadAd();
     }
 
 }

@@ -46,7 +46,7 @@ public class PhotoAmoleds extends BaseAdActivity implements c_2.c_3 {
 
     PrefsHelper purchasePrefs;
 
-    private InterstitialAd interstitialAd4;
+    private InterstitialAd fbInterstitialAd;
 
 
     private void setupViews() {
@@ -204,8 +204,8 @@ public class PhotoAmoleds extends BaseAdActivity implements c_2.c_3 {
             nativeAd.unregisterView();
             nativeAd.destroy();
         }
-        if (interstitialAd4 != null)
-            interstitialAd4.destroy();
+        if (fbInterstitialAd != null)
+            fbInterstitialAd.destroy();
         if (billingHelper != null)
             billingHelper.H();
         super.onDestroy();

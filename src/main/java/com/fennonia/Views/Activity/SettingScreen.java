@@ -2,6 +2,7 @@ package com.fennonia.Views.Activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.AppCompatEditText;
@@ -46,7 +47,7 @@ public class SettingScreen extends BaseAdActivity implements CompoundButton.OnCh
     AppCompatButton saveBrightnessButton;
     AppCompatEditText chargingValueInput;
     private RadioGroup radioGroup;
-    private InterstitialAd interstitialAd5;
+    private InterstitialAd fbInterstitialAd;
     private AppCompatSeekBar brightnessBar;
     private int brightness;
     AppCompatTextView brightnessText;
@@ -61,11 +62,11 @@ public class SettingScreen extends BaseAdActivity implements CompoundButton.OnCh
      * A null intent returns without starting anything; otherwise the result comes back through
      * onActivityResult with the given request code.
      */
-    public static void startActivityForResultSafely(FragmentActivity mactivity, Intent intent, int requestCode) {
+    public static void startActivityForResultSafely(FragmentActivity activity, Intent intent, int requestCode) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/support/v4/app/FragmentActivity;->startActivityForResult(Landroid/content/Intent;I)V");
         if (intent == null)
             return;
-        mactivity.startActivityForResult(intent, requestCode);
+        activity.startActivityForResult(intent, requestCode);
     }
 
 
@@ -95,7 +96,7 @@ public class SettingScreen extends BaseAdActivity implements CompoundButton.OnCh
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (compoundButton.getId()) {
             case R.id.turnonnoti:
-                Intent intent2;
+                Intent intent;
 
                 // Turning the switch on when access is already granted does nothing. Any other
                 // change opens the system notification listener settings, since access can only be
@@ -106,18 +107,18 @@ public class SettingScreen extends BaseAdActivity implements CompoundButton.OnCh
                         break;
 
                     } else {
-                        intent2 = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
+                        intent = new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
 
                     }
                 } else {
 
-                    intent2 = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
+                    intent = new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
                 }
 
 
                 // Request code 2; onActivityResult then rewrites the switch from the real access
                 // state.
-                startActivityForResultSafely(this, intent2, 2);
+                startActivityForResultSafely(this, intent, 2);
                 break;
 
 
@@ -339,8 +340,8 @@ public class SettingScreen extends BaseAdActivity implements CompoundButton.OnCh
             nativeBannerAd.destroy();
         }
 
-        if (interstitialAd5 != null) {
-            interstitialAd5.destroy();
+        if (fbInterstitialAd != null) {
+            fbInterstitialAd.destroy();
         }
         super.onDestroy();
     }

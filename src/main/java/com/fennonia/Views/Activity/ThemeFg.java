@@ -46,7 +46,7 @@ public class ThemeFg extends BaseAdActivity implements c_2.c_3 {
     private Boolean purchased = false;
     private NativeBannerAd nativeBannerAd;
 
-    private InterstitialAd interstitialAd6;
+    private InterstitialAd fbInterstitialAd;
 
 
     @Override
@@ -305,8 +305,8 @@ public class ThemeFg extends BaseAdActivity implements c_2.c_3 {
             nativeBannerAd.unregisterView();
             nativeBannerAd.destroy();
         }
-        if (interstitialAd6 != null) {
-            interstitialAd6.destroy();
+        if (fbInterstitialAd != null) {
+            fbInterstitialAd.destroy();
         }
 
         if (billing != null) {
