@@ -143,7 +143,7 @@ public class MoreFeaturesFragment extends Fragment {
                         if (BatteryInfo.isInternetAvailable(getActivity())) {
                             startActivity(new Intent(getActivity(), RestoreAppPurchases.class));
                         }else {
-                            ToastUtils.Companion.showToast(getActivity(), "Pleas check you have internet connection.");
+                            ToastUtils.showToast(getActivity(), "Pleas check you have internet connection.");
                         }
                         break;
                     case 2:
@@ -165,7 +165,7 @@ public class MoreFeaturesFragment extends Fragment {
 
                             startActivity(emailIntent);
                         } catch (ActivityNotFoundException e) {
-                            ToastUtils.Companion.showToast(getActivity(), "Pleas install Gmail or other Email Apps");
+                            ToastUtils.showToast(getActivity(), "Pleas install Gmail or other Email Apps");
 
                         }
                         break;
@@ -181,7 +181,7 @@ public class MoreFeaturesFragment extends Fragment {
 
                             startActivity(emailIntent);
                         } catch (ActivityNotFoundException e) {
-                            ToastUtils.Companion.showToast(getActivity(), "Pleas install Gmail or other Email Apps");
+                            ToastUtils.showToast(getActivity(), "Pleas install Gmail or other Email Apps");
 
                         }
                         break;
@@ -194,7 +194,7 @@ public class MoreFeaturesFragment extends Fragment {
                         try {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Sample Publisher")));
                         } catch (ActivityNotFoundException e) {
-                            ToastUtils.Companion.showToast(getActivity(), "Please install Play Store");
+                            ToastUtils.showToast(getActivity(), "Please install Play Store");
                         }
                         break;
                     case 8:

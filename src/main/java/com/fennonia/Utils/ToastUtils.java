@@ -5,11 +5,7 @@ import android.widget.Toast;
 
 public class ToastUtils {
 
-    public static final Companion Companion = new Companion();
-
-    public static final class Companion {
-        public void showToast(Context context, String message) {
-            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
-        }
+    public static void showToast(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 }

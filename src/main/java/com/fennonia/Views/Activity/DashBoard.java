@@ -171,7 +171,7 @@ public class DashBoard extends AppCompatActivity
             try {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Sample Apps Studio")));
             } catch (ActivityNotFoundException e) {
-                ToastUtils.Companion.showToast(this, "Please install Play Store");
+                ToastUtils.showToast(this, "Please install Play Store");
             }
         }
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
