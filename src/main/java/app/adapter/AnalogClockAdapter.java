@@ -2,7 +2,6 @@ package app.adapter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,13 +21,10 @@ public class AnalogClockAdapter extends RecyclerView.Adapter<AnalogClockAdapter.
 
     public AnalogClockAdapter(Context context, Boolean darkMode, Boolean isFromSelectedPage) {
         this.context = context;
-        new Handler();
         this.darkMode = darkMode;
-        clock = new AnalogClock(context);
     }
 
     Context context;
-    AnalogClock clock;
     /**
      * The default is always overwritten by the constructor; passing null makes getItemCount and
      * each bind throw NullPointerException when unboxing.

@@ -143,8 +143,7 @@ public class DigitalClockAdapter extends RecyclerView.Adapter<DigitalClockAdapte
         TextView date1Text, date2Text, date3Text, date4Text, battery1Text, battery2Text, battery3Text, battery4Text;
 
         /**
-         * Besides its own fields, this constructor writes the adapter-level mainView. The hour and
-         * minute views found here are locals and are not kept.
+         * Besides its own fields, this constructor writes the adapter-level mainView.
          */
         public DigitalViewHolder(View itemView) {
             super(itemView);
@@ -154,19 +153,13 @@ public class DigitalClockAdapter extends RecyclerView.Adapter<DigitalClockAdapte
             thirdClock = itemView.findViewById(R.id.thirdclock);
             secondClock = itemView.findViewById(R.id.seconadclock);
             fourthClock = itemView.findViewById(R.id.fourclock);
-            TextView hour1Text = (TextView) itemView.findViewById(R.id.clock1);
             date1Text = (TextView) itemView.findViewById(R.id.date1);
             battery1Text = (TextView) itemView.findViewById(R.id.batrytxt1);
-            TextView hour4Text = (TextView) itemView.findViewById(R.id.clock4);
             date4Text = (TextView) itemView.findViewById(R.id.date4);
             battery4Text = (TextView) itemView.findViewById(R.id.batrytxt4);
-            TextView hour2Text = (TextView) itemView.findViewById(R.id.hour2);
-            TextView minute2Text = (TextView) itemView.findViewById(R.id.minute2);
             date2Text = (TextView) itemView.findViewById(R.id.date2);
             battery2Text = (TextView) itemView.findViewById(R.id.batrytxt2);
-            TextView hour3Text = (TextView) itemView.findViewById(R.id.hour3);
             mainView = itemView.findViewById(R.id.mainrv);
-            TextView minute3Text = (TextView) itemView.findViewById(R.id.minute3);
             date3Text = (TextView) itemView.findViewById(R.id.date3);
             battery3Text = (TextView) itemView.findViewById(R.id.batrytxt3);
         }
