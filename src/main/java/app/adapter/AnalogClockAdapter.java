@@ -19,7 +19,7 @@ import com.fennonia.Utils.BatteryInfo;
 public class AnalogClockAdapter extends RecyclerView.Adapter<AnalogClockAdapter.AnalogViewHolder> {
 
 
-    public AnalogClockAdapter(Context context, Boolean darkMode, Boolean isFromSelectedPage) {
+    public AnalogClockAdapter(Context context, Boolean darkMode, Boolean freeClock) {
         this.context = context;
         this.darkMode = darkMode;
     }

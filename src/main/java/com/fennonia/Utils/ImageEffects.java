@@ -42,7 +42,7 @@ public class ImageEffects {
      * @param imgUri image uri here user image uri comes.
      */
     public static void applyEffect(int type, Context context, ImageView target, Uri imgUri) {
-        RequestOptions options2 = new RequestOptions()
+        RequestOptions options = new RequestOptions()
                 .placeholder(R.drawable.baby)
                 .dontAnimate();
 
@@ -50,78 +50,78 @@ public class ImageEffects {
         switch (type) {
             case 0:
                 Glide.with(context).load(imgUri)
-                        .apply(options2)
+                        .apply(options)
                         .into(target);
                 break;
             case 1:
                 Glide.with(context).load(imgUri)
                         .apply(RequestOptions.circleCropTransform())
-                        .apply(options2)
+                        .apply(options)
                         .into(target);
                 break;
             case 2:
                 Glide.with(context).load(imgUri)
                         .apply(bitmapTransform(new SketchFilterTransformation()))
-                        .apply(options2)
+                        .apply(options)
                         .into(target);
                 break;
 
             case 3:
                 Glide.with(context).load(imgUri)
                         .apply(bitmapTransform(new GrayscaleTransformation()))
-                        .apply(options2)
+                        .apply(options)
                         .into(target);
                 break;
 
             case 4:
                 Glide.with(context).load(imgUri)
                         .apply(bitmapTransform(new RoundedCornersTransformation(45, 0, RoundedCornersTransformation.CornerType.BOTTOM)))
-                        .apply(options2)
+                        .apply(options)
                         .into(target);
 
                 break;
             case 5:
                 Glide.with(context).load(imgUri)
                         .apply(bitmapTransform(new BlurTransformation(25)))
-                        .apply(options2)
+                        .apply(options)
                         .into(target);
 
                 break;
             case 6:
                 Glide.with(context).load(imgUri)
                         .apply(bitmapTransform(new ToonFilterTransformation()))
-                        .apply(options2)
+                        .apply(options)
                         .into(target);
 
                 break;
             case 7:
                 Glide.with(context).load(imgUri)
                         .apply(bitmapTransform(new SepiaFilterTransformation()))
-                        .apply(options2)
+                        .apply(options)
                         .into(target);
 
                 break;
             case 8:
                 Glide.with(context).load(imgUri)
                         .apply(bitmapTransform(new ContrastFilterTransformation(2.0f)))
-                        .apply(options2)
+                        .apply(options)
                         .into(target);
                 break;
             case 9:
                 Glide.with(context).load(imgUri)
                         .apply(bitmapTransform(new InvertFilterTransformation()))
-                        .apply(options2)
+                        .apply(options)
                         .into(target);
                 break;
             case 10:
                 Glide.with(context).load(imgUri)
                         .apply(bitmapTransform(new PixelationFilterTransformation(20)))
-                        .apply(options2)
+                        .apply(options)
                         .into(target);
                 break;
             case 11:
                 Glide.with(context).load(imgUri)
-                        .apply(options2)
+                        .apply(options)
                         .apply(bitmapTransform(new ColorFilterTransformation(Color.argb(80, 255, 0, 0))))
                         .into(target);
                 break;
@@ -140,7 +140,7 @@ public class ImageEffects {
                                 return false;
                             }
                         })
-                        .apply(options2)
+                        .apply(options)
                         .into(target);
                 break;
             case 13:
@@ -158,7 +158,7 @@ public class ImageEffects {
                                 return false;
                             }
                         })
-                        .apply(options2)
+                        .apply(options)
                         .into(target);
                 break;
             case 14:
@@ -176,7 +176,7 @@ public class ImageEffects {
                                 return false;
                             }
                         })
-                        .apply(options2)
+                        .apply(options)
                         .into(target);
                 break;
             case 15:
@@ -197,7 +197,7 @@ public class ImageEffects {
                                 return false;
                             }
                         })
-                        .apply(options2)
+                        .apply(options)
                         .into(target);
                 break;
         }

@@ -39,23 +39,23 @@ public abstract class BaseAdActivity extends AppCompatActivity
     }
 
     @Override
-    public void onAdDisplayed(MaxAd a) {
+    public void onAdDisplayed(MaxAd ad) {
 
     }
 
     @Override
-    public void onAdDisplayFailed(MaxAd a, int i) {
+    public void onAdDisplayFailed(MaxAd ad, int errorCode) {
         interstitialAd.loadAd();
     }
 
     @Override
-    public void onAdHidden(MaxAd a) {
+    public void onAdHidden(MaxAd ad) {
         interstitialAd.loadAd();
         finish();
     }
 
     @Override
-    public void onAdLoaded(MaxAd a) {
+    public void onAdLoaded(MaxAd ad) {
         failedLoadCount = 0;
 
     }

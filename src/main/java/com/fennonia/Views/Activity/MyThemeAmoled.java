@@ -42,19 +42,19 @@ public class MyThemeAmoled extends BaseAdActivity {
     AppCompatTextView noDataView;
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        super.onActivityResult(requestCode, resultCode, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == this.pickImageRequestCode && resultCode == Activity.RESULT_OK) {
             try {
                 // With several images picked, they come as clip data; the first one is edited.
-                Uri data = intent.getData() != null ? intent.getData() : intent.getClipData().getItemAt(0).getUri();
+                Uri imageUri = data.getData() != null ? data.getData() : data.getClipData().getItemAt(0).getUri();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    int flags = intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION;
-                    getContentResolver().takePersistableUriPermission(data, flags);
+                    int flags = data.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION;
+                    getContentResolver().takePersistableUriPermission(imageUri, flags);
                 }
 
                 Intent editIntent = new Intent(this, EditMyTheme.class);
-                editIntent.putExtra("ImgUri", data.toString());
+                editIntent.putExtra("ImgUri", imageUri.toString());
                 editIntent.putExtra("NewItem", true);
                 editIntent.putExtra("selectfragment", 6);
                 safeStartActivity(this, editIntent);

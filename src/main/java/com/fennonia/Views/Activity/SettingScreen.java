@@ -149,8 +149,8 @@ public class SettingScreen extends BaseAdActivity implements CompoundButton.OnCh
         }
     }
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
-        switch (i){
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        switch (checkedId){
             case R.id.alwaysactive:
                 settingsStore.putString2(Constants.alwaysOnKey, "1");
 
@@ -347,15 +347,15 @@ public class SettingScreen extends BaseAdActivity implements CompoundButton.OnCh
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Progress 0 through 10 all map to 10, so the stored brightness never goes below 10 (about
         // 3 %).
-        if (i <= 10) {
+        if (progress <= 10) {
             brightness = 10;
 
 
         } else {
-            brightness = i;
+            brightness = progress;
         }
 
         // Truncated to a whole percent: 10 gives 3 % and 255 gives 100 %.

@@ -266,12 +266,12 @@ public class EditMyFaceClock extends AppCompatActivity implements View.OnClickLi
 
     private void loadClockBackground() {
         // Images are scaled to 500×500.
-        RequestOptions profilePicture= new RequestOptions().override(500,500).dontAnimate();
+        RequestOptions options= new RequestOptions().override(500,500).dontAnimate();
 
         try {
             Bitmap bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), selectedUri);
             Drawable  d = new BitmapDrawable(getResources(), bitmap);
-            Glide.with(this).load(d).apply(profilePicture).apply(RequestOptions.circleCropTransform()).into(clockBackground);
+            Glide.with(this).load(d).apply(options).apply(RequestOptions.circleCropTransform()).into(clockBackground);
         } catch (IOException e) {
             e.printStackTrace();
         }
