@@ -18,7 +18,6 @@ public class Constants {
     public static String onDischargingKey="OnDischarging";
     public static String singleTapKey="SingleTap";
     public static String doubleTapKey="DoubleTap";
-    public static String doubleTapSettingKey="DoubleTap";
     public static String oneTimeRunKey="OneTimeRun";
     public static String batteryBrightnessKey="BtryBrightness";
     public static String imageUriKey="ImgUri";

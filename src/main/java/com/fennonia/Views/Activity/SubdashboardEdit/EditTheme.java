@@ -91,9 +91,6 @@ public class EditTheme extends AppCompatActivity implements View.OnClickListener
     private ImageView themeInfoButton;
 
     class CloseReceiver extends BroadcastReceiver {
-        CloseReceiver() {
-        }
-
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("com.example.action.close")) {
                 EditTheme.this.finish();
@@ -109,17 +106,11 @@ public class EditTheme extends AppCompatActivity implements View.OnClickListener
         long downTime = 0;
 
         class DelayedCloseRunnable implements Runnable {
-            DelayedCloseRunnable() {
-            }
-
             public void run() {
                 if (EditTheme.this.preferences.getString2(Constants.doubleTapKey).contains("1")) {
                     EditTheme.this.finish();
                 }
             }
-        }
-
-        TapCloseListener() {
         }
 
         public boolean onTouch(View view, MotionEvent event) {
@@ -168,9 +159,6 @@ public class EditTheme extends AppCompatActivity implements View.OnClickListener
     }
 
     class FabCollapseListener implements Animator.AnimatorListener {
-        FabCollapseListener() {
-        }
-
         public void onAnimationStart(Animator animation) {
         }
 

@@ -266,9 +266,6 @@ public class ShowImageFg extends AppCompatActivity implements View.OnClickListen
         });
     }
 
-    private void initExtras() {
-    }
-
     private void initViews() {
         appBar = findViewById(R.id.appbar);
         applyButton = appBar.findViewById(R.id.apply);
@@ -317,7 +314,6 @@ public class ShowImageFg extends AppCompatActivity implements View.OnClickListen
         // Defaults to 0 when the extra is absent. The value selects both the stored settings row
         // and the image effect.
         position = getIntent().getIntExtra("SelectedPosition", 0);
-        initExtras();
         if (showAmoledScreen) {
             setupBrightnessAndTouch();
             registerCloseReceiver();
