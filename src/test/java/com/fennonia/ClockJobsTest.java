@@ -38,7 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 4-7: the clock lists opened from the dashboard tiles, their editors, preview and apply. */
+/** The clock lists opened from the dashboard tiles, their editors, preview and apply. */
 public class ClockJobsTest extends AppTest {
 
     @After

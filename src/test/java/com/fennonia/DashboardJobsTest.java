@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 2, 3, 16 and 17: the dashboard's drawer, display switch, More tiles and rating prompt. */
+/** The dashboard's drawer, display switch, More tiles and rating prompt. */
 public class DashboardJobsTest extends AppTest {
 
     static DashBoard dashboard() {

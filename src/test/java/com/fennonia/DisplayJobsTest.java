@@ -39,7 +39,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowApplication;
 
-/** Jobs 18 and 19: the always-on display that the screen-off receiver starts, and its notification icons. */
+/** The always-on display that the screen-off receiver starts, and its notification icons. */
 public class DisplayJobsTest extends AppTest {
     // SelectedFragment, SelectedClock as the editors' apply writes them, and the screen each one owns;
     // the digital clocks ("1", "11") are the short tests' own.

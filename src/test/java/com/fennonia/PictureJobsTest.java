@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10-12: Picture On Display, Face clocks and Photo Amoled, from the dashboard tiles. */
+/** Picture On Display, Face clocks and Photo Amoled, from the dashboard tiles. */
 public class PictureJobsTest extends AppTest {
 
     @After

@@ -39,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 14 (Deals and All Pro pages) and 15 (restore purchases), and the purchase rules they rest on. */
+/** The Deals and All Pro pages and restoring purchases, and the purchase rules they rest on. */
 public class PurchaseJobsTest extends AppTest {
     // The single products in the All Pro rows' order, as the paid screens' own buy buttons name them.
     private static final String[] PRODUCTS = {Constants.buyDigitalProduct, Constants.virtualAmoledProduct,

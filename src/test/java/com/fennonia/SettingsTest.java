@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 13 (settings) and job 20 (ads on the BaseAdActivity screens), with the settings' rules. */
+/** The settings screen and the ads on the BaseAdActivity screens, with the settings' rules. */
 public class SettingsTest extends AppTest {
 
     private static SettingScreen settings() {

@@ -41,7 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8 and 9: theme tiles -> ThemeFg rows -> EditTheme, and the locks of the paid series. */
+/** Theme tiles -> ThemeFg rows -> EditTheme, and the locks of the paid series. */
 public class ThemeJobsTest extends AppTest {
     // Paid series: the dashboard tab and tile, the billing product, the EditTheme extra it sets.
     private static final Object[][] PAID = {
