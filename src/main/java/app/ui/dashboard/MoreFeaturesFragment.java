@@ -66,56 +66,56 @@ public class MoreFeaturesFragment extends Fragment {
         // The layout is shared by all dashboards, so each fragment sets its own header text.
         txtView.setText("More Features");
 
-        ClockItem item = new ClockItem();
-        item.setTitle("Special Deals");
-        item.setImageRes(R.drawable.beauty);
-        items.add(item);
+        ClockItem dealsItem = new ClockItem();
+        dealsItem.setTitle("Special Deals");
+        dealsItem.setImageRes(R.drawable.beauty);
+        items.add(dealsItem);
 
-        ClockItem item8 = new ClockItem();
-        item8.setTitle("Restore Purchases");
-        item8.setImageRes(R.drawable.restore);
-        items.add(item8);
+        ClockItem restoreItem = new ClockItem();
+        restoreItem.setTitle("Restore Purchases");
+        restoreItem.setImageRes(R.drawable.restore);
+        items.add(restoreItem);
 
-        ClockItem item2 = new ClockItem();
-        item2.setTitle("Add Features");
-        item2.setImageRes(R.drawable.services);
-        items.add(item2);
+        ClockItem addFeaturesItem = new ClockItem();
+        addFeaturesItem.setTitle("Add Features");
+        addFeaturesItem.setImageRes(R.drawable.services);
+        items.add(addFeaturesItem);
 
-        ClockItem item3 = new ClockItem();
-        item3.setTitle("Setting");
-        item3.setImageRes(R.drawable.baseline_settings_black_24);
-        items.add(item3);
+        ClockItem settingItem = new ClockItem();
+        settingItem.setTitle("Setting");
+        settingItem.setImageRes(R.drawable.baseline_settings_black_24);
+        items.add(settingItem);
 
-        ClockItem item7 = new ClockItem();
-        item7.setTitle("Bug Report");
-        item7.setImageRes(R.drawable.bug);
-        items.add(item7);
+        ClockItem bugReportItem = new ClockItem();
+        bugReportItem.setTitle("Bug Report");
+        bugReportItem.setImageRes(R.drawable.bug);
+        items.add(bugReportItem);
 
-        ClockItem item4 = new ClockItem();
-        item4.setTitle("Feedback");
-        item4.setImageRes(R.drawable.feedback);
-        items.add(item4);
+        ClockItem feedbackItem = new ClockItem();
+        feedbackItem.setTitle("Feedback");
+        feedbackItem.setImageRes(R.drawable.feedback);
+        items.add(feedbackItem);
 
-        ClockItem item9 = new ClockItem();
-        item9.setTitle("Rate us");
-        item9.setImageRes(R.drawable.rateus);
-        items.add(item9);
+        ClockItem rateItem = new ClockItem();
+        rateItem.setTitle("Rate us");
+        rateItem.setImageRes(R.drawable.rateus);
+        items.add(rateItem);
 
-        ClockItem item10 = new ClockItem();
-        item10.setTitle("More Apps");
-        item10.setImageRes(R.drawable.moreapp);
-        items.add(item10);
+        ClockItem moreAppsItem = new ClockItem();
+        moreAppsItem.setTitle("More Apps");
+        moreAppsItem.setImageRes(R.drawable.moreapp);
+        items.add(moreAppsItem);
 
-        ClockItem item11 = new ClockItem();
-        item11.setTitle("Share App");
-        item11.setImageRes(R.drawable.baseline_share_black_24);
-        items.add(item11);
+        ClockItem shareItem = new ClockItem();
+        shareItem.setTitle("Share App");
+        shareItem.setImageRes(R.drawable.baseline_share_black_24);
+        items.add(shareItem);
 
 
-        ClockItem item12 = new ClockItem();
-        item12.setTitle("Privacy Policy");
-        item12.setImageRes(R.drawable.privacy);
-        items.add(item12);
+        ClockItem privacyItem = new ClockItem();
+        privacyItem.setTitle("Privacy Policy");
+        privacyItem.setImageRes(R.drawable.privacy);
+        items.add(privacyItem);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.freerv);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), spanCount));
