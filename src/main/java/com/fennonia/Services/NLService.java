@@ -15,7 +15,7 @@ public class NLService extends NotificationListenerService {
 
     @Override
     public void onNotificationPosted(StatusBarNotification sbn) {
-        Intent intent = new Intent(Constants.notificationPackage);
+        Intent intent = new Intent(Constants.notificationAction);
         intent.setPackage(getPackageName());
         intent.putExtras(sbn.getNotification().extras);
         intent.putExtra("package", sbn.getPackageName());

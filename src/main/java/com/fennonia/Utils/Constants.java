@@ -7,7 +7,7 @@ public class Constants {
     public static String  unlockSilverDeepProduct="unlocksilverdeep";
     public static String simpleProduct="simple";
     public static String  unlockAllProduct="UnlockAllAMOELD";
-    public static String  notificationPackage="com.alwaysdisplay.notification";
+    public static String  notificationAction="com.alwaysdisplay.notification";
     public static String selectedFragmentKey="SelectedFragment";
     public static String selectedClockKey="SelectedClock";
     public static String amoldDisplayKey="AmoldDisplay";

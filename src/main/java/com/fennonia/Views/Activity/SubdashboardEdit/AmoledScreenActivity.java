@@ -211,7 +211,7 @@ public abstract class AmoledScreenActivity extends AppCompatActivity implements 
         if (showAmoldScreen && prefs.getString2(Constants.notificationKey).contains("1")) {
             if (notificationReceiver == null)
                 notificationReceiver = new NotificationReceiver();
-            registerReceiver(notificationReceiver, new IntentFilter(Constants.notificationPackage));
+            registerReceiver(notificationReceiver, new IntentFilter(Constants.notificationAction));
         }
     }
 

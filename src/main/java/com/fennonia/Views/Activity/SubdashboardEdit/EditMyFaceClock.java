@@ -583,7 +583,7 @@ public class EditMyFaceClock extends AppCompatActivity implements View.OnClickLi
         if (showAmoledScreen&& prefs.getString2(Constants.notificationKey).contains("1")) {
              if (notificationReceiver == null)
                 notificationReceiver = new NotificationReceiver();
-            IntentFilter filter = new IntentFilter(Constants.notificationPackage);
+            IntentFilter filter = new IntentFilter(Constants.notificationAction);
             registerReceiver(notificationReceiver, filter);
         }
     }

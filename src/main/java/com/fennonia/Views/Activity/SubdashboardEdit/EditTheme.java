@@ -522,7 +522,7 @@ public class EditTheme extends AppCompatActivity implements View.OnClickListener
             }
             // Notification broadcasts are received only while the display screen is in front and
             // the notification setting contains "1".
-            registerReceiver(this.notificationReceiver, new IntentFilter(Constants.notificationPackage));
+            registerReceiver(this.notificationReceiver, new IntentFilter(Constants.notificationAction));
         }
     }
 }

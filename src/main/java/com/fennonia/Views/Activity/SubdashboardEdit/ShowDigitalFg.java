@@ -898,11 +898,11 @@ public class ShowDigitalFg extends AppCompatActivity implements View.OnClickList
     public void onResume() {
         super.onResume();
         // The receiver only listens while the full-screen mode is visible and notifications are
-        // turned on in preferences. The action string comes from Constants.notificationPackage.
+        // turned on in preferences. The action string comes from Constants.notificationAction.
         if(showAmoldScreen && prefs.getString2(Constants.notificationKey).contains("1")) {
             if (notificationReceiver == null)
                 notificationReceiver = new NotificationReceiver();
-            IntentFilter intentFilter = new IntentFilter(Constants.notificationPackage);
+            IntentFilter intentFilter = new IntentFilter(Constants.notificationAction);
             registerReceiver(notificationReceiver, intentFilter);
         }
     }

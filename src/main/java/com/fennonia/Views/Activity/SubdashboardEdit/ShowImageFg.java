@@ -518,7 +518,7 @@ public class ShowImageFg extends AppCompatActivity implements View.OnClickListen
             if (notificationReceiver == null) {
                 notificationReceiver = new NotificationReceiver();
             }
-            IntentFilter notificationFilter = new IntentFilter(Constants.notificationPackage);
+            IntentFilter notificationFilter = new IntentFilter(Constants.notificationAction);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 // Only broadcasts sent by this app are delivered.
                 registerReceiver(notificationReceiver, notificationFilter, Context.RECEIVER_NOT_EXPORTED);
