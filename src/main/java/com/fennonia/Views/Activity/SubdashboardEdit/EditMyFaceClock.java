@@ -270,8 +270,8 @@ public class EditMyFaceClock extends AppCompatActivity implements View.OnClickLi
 
         try {
             Bitmap bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), selectedUri);
-            Drawable  d = new BitmapDrawable(getResources(), bitmap);
-            Glide.with(this).load(d).apply(options).apply(RequestOptions.circleCropTransform()).into(clockBackground);
+            Drawable drawable = new BitmapDrawable(getResources(), bitmap);
+            Glide.with(this).load(drawable).apply(options).apply(RequestOptions.circleCropTransform()).into(clockBackground);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -297,7 +297,7 @@ public class EditMyFaceClock extends AppCompatActivity implements View.OnClickLi
 
         // Counts quick taps; a single or double tap closes the screen when enabled in the settings
         showAmoledLayout.setOnTouchListener(new View.OnTouchListener() {
-            Handler h = new Handler();
+            Handler handler = new Handler();
             int tapCount = 0;
             long lastTapTimeMs = 0;
             long touchDownMs = 0;
@@ -312,7 +312,7 @@ public class EditMyFaceClock extends AppCompatActivity implements View.OnClickLi
                         // Any new release cancels a pending double-tap close. A third quick tap
                         // makes tapCount 3, nothing is re-posted, so a triple tap never closes the
                         // screen.
-                        h.removeCallbacksAndMessages(null);
+                        handler.removeCallbacksAndMessages(null);
 
                         // A press held longer than the tap timeout is not a tap. It resets the
                         // count so the next short tap starts again at 1.
@@ -335,7 +335,7 @@ public class EditMyFaceClock extends AppCompatActivity implements View.OnClickLi
                             if (prefs.getString2(Constants.singleTapKey).contains("1"))
                                 finish();
                         } else if (tapCount == 2)
-                            h.postDelayed(new Runnable() {
+                            handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (prefs.getString2(Constants.doubleTapKey).contains("1"))
